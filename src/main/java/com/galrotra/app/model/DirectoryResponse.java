@@ -1,0 +1,21 @@
+package com.galrotra.app.model;
+
+import java.util.List;
+
+public class DirectoryResponse {
+
+    private String total;
+    private List<Directory> directories;
+
+    public String getTotal() {
+        return total;
+    }
+
+    /**
+     * Returns the directories list despite the name; null when the response had none.
+     */
+    public List<Directory> getResorts() {
+        return directories;
+    }
+
+}

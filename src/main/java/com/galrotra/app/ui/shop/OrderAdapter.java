@@ -1,0 +1,254 @@
+package com.galrotra.app.ui.shop;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.view.GravityCompat;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.galrotra.app.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.shopify.buy3.Storefront;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the checkout line items followed by one footer row that sums them, so there is always one
+ * more row than items.
+ */
+public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int TYPE_FOOTER = 1;
+    private static final int TYPE_ITEM = 2;
+
+    private final List<Storefront.CheckoutLineItem> cartList;
+    private final Context mContext;
+    private final ImageLoader imageLoader;
+    private final DisplayImageOptions options;
+    /**
+     * Per-row totals collected while item rows bind; the footer reads them back by item index.
+     */
+    private final List<Double> totalList;
+
+    OrderAdapter(Context context, List<Storefront.CheckoutLineItem> cartList) {
+
+        this.mContext = context;
+        this.cartList = cartList;
+        this.imageLoader = ImageLoader.getInstance();
+        this.options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .showImageForEmptyUri(R.drawable.loading_dummy_bg)
+                .showImageOnFail(R.drawable.loading_dummy_bg)
+                .showImageOnLoading(R.drawable.loading_dummy_bg)
+                .build();
+        this.totalList = new ArrayList<>();
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+
+        if (holder instanceof FooterViewHolder) {
+            FooterViewHolder footerHolder = (FooterViewHolder) holder;
+
+            if (cartList.size() == 1){
+                footerHolder.orderSummery.setText("Order Summery (" + cartList.size() + " item)");
+            }else {
+                footerHolder.orderSummery.setText("Order Summery (" + cartList.size() + " items)");
+            }
+
+            for (int i = 0; i < cartList.size(); i++) {
+                String title;
+                // The variant title "Default Title" marks a product with no real variants, so only
+                // the product title is shown.
+                if(cartList.get(i).getVariant().getTitle().trim().equals("Default Title")){
+                    title = cartList.get(i).getVariant().getProduct().getTitle();
+                }else {
+                    title = cartList.get(i).getVariant().getProduct().getTitle() +" - "+ cartList.get(i).getVariant().getTitle();
+                }
+                // Assumes totalList holds exactly one entry per item, in order. It only fills when
+                // item rows bind, and each rebind appends again, so a footer bound before every
+                // item has bound can fail here.
+                createLayout(footerHolder.mainFooter, title, totalList.get(i).toString(), 5);
+            }
+
+            // With two rows at 10.0 x 2 and 5.5 x 1, the grand total is 20.0 + 5.5 = 25.5.
+            Double grandTotal = sum(totalList);
+            createLayout(footerHolder.mainFooter, "Grand Total", grandTotal.toString(), 15);
+        } else if (holder instanceof CartListViewHolder) {
+            CartListViewHolder itemViewHolder = (CartListViewHolder) holder;
+            Storefront.CheckoutLineItem collection = cartList.get(position);
+            // A null line item leaves the recycled views unchanged and adds nothing to totalList.
+            if (collection != null) {
+
+                itemViewHolder.title.setText(collection.getVariant().getProduct().getTitle());
+                itemViewHolder.price.setText("$ " + collection.getVariant().getPrice().toString());
+
+                if(collection.getVariant().getTitle().trim().equals("Default Title")){
+                    if (collection.getVariant().getProduct().getImages() != null){
+                        // Only the first product image is used; an empty image list would throw
+                        // here.
+                        imageLoader.displayImage(collection.getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), itemViewHolder.thumbnail, options);
+                    }
+                    itemViewHolder.variants.setText("");
+                }else {
+                    if (collection.getVariant().getImage() != null){
+                        imageLoader.displayImage(collection.getVariant().getImage().getSrc(), itemViewHolder.thumbnail, options);
+                    }
+                    itemViewHolder.variants.setText(collection.getVariant().getTitle());
+                }
+
+                itemViewHolder.currentQuantity.setText("Quantity : " + collection.getQuantity().toString());
+                // The total is computed in double from the text of price and quantity, so a value
+                // such as 0.1 x 3 can print as 0.30000000000000004.
+                Double total = (Double.parseDouble(collection.getVariant().getPrice().toString()) * Double.parseDouble(collection.getQuantity().toString()));
+                itemViewHolder.subTotal.setText("$ " + total.toString());
+                // No shipping is charged, so the final total is the same as the subtotal.
+                itemViewHolder.shippingTotal.setText("$ 0.00");
+                itemViewHolder.finalTotal.setText("$ " + total.toString());
+                totalList.add(total);
+            }
+        }
+    }
+
+    private static Double sum(List<Double> list) {
+        Double sum = 0.0;
+        for (Double i : list) {
+            sum += i;
+        }
+        return sum;
+    }
+
+    /**
+     * Adds one row to the footer with a label taking the left half and a "$ "-prefixed amount,
+     * aligned to the end, in the right half. The margins are raw pixels, while the text size is in
+     * sp.
+     */
+    private void createLayout(LinearLayout mainFooter, String text1, String text2, int marginTop){
+        LinearLayout LL = new LinearLayout(mContext);
+
+        LL.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LLParams.setMargins(5, marginTop, 5, 5);
+        LL.setWeightSum(1f);
+        LL.setLayoutParams(LLParams);
+
+        LinearLayout.LayoutParams text1LayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+        text1LayoutParams.weight = 0.5f;
+
+        TextView textView1 = new TextView(mContext);
+        textView1.setLayoutParams(text1LayoutParams);
+        textView1.setText(text1);
+        textView1.setTextColor(Color.parseColor("#848484"));
+        textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+
+        LL.addView(textView1);
+
+        LinearLayout.LayoutParams text2LayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+        text2LayoutParams.weight = 0.5f;
+
+        TextView textView2 = new TextView(mContext);
+        textView2.setLayoutParams(text2LayoutParams);
+        textView2.setText("$ " + text2);
+        textView2.setGravity(GravityCompat.END);
+        textView2.setTextColor(Color.parseColor("#848484"));
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+
+        LL.addView(textView2);
+
+        mainFooter.addView(LL);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The index just past the last item is the footer; every other index is an item.
+        return position == cartList.size() ? TYPE_FOOTER : TYPE_ITEM;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        if (viewType == TYPE_ITEM) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.confirm_order_cart, parent, false);
+            holder = new CartListViewHolder(itemView);
+        } else if (viewType == TYPE_FOOTER) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer, parent, false);
+            holder = new FooterViewHolder(itemView);
+        }
+        // Any view type other than the two above leaves this null.
+        return holder;
+    }
+
+    @Override
+    public int getItemCount() {
+        return cartList.size() + 1;
+    }
+
+    void clear() {
+        final int size = cartList.size();
+        cartList.clear();
+        // Only the item rows are reported as removed; the footer row stays, and totalList is left
+        // as it was.
+        notifyItemRangeRemoved(0, size);
+    }
+
+    class CartListViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.product_title)
+        TextView title;
+
+        @BindView(R.id.product_price)
+        TextView price;
+
+        @BindView(R.id.product_ship)
+        TextView ship;
+
+        @BindView(R.id.product_variants)
+        TextView variants;
+
+        @BindView(R.id.product_thumbnail)
+        ImageView thumbnail;
+
+        @BindView(R.id.current_quantity)
+        TextView currentQuantity;
+
+        @BindView(R.id.sub_total)
+        TextView subTotal;
+
+        @BindView(R.id.shipping_total)
+        TextView shippingTotal;
+
+        @BindView(R.id.final_total)
+        TextView finalTotal;
+
+        CartListViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    class FooterViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.order_summery)
+        TextView orderSummery;
+
+        @BindView(R.id.main_footer)
+        LinearLayout mainFooter;
+
+        public FooterViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.galrotra.app.ui.shop;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+
+import com.galrotra.app.R;
+import com.galrotra.app.api.GraphClientProvider;
+import com.galrotra.app.graphql.Checkout;
+import com.galrotra.app.graphql.Customer;
+import com.galrotra.app.ui.BaseActivity;
+import com.shopify.buy3.GraphCall;
+import com.shopify.buy3.GraphError;
+import com.shopify.buy3.GraphResponse;
+import com.shopify.buy3.Storefront;
+import com.shopify.graphql.support.ID;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShoppingCart extends BaseActivity {
+    private static final String TAG = "SHOPIFY";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout is the sign-up layout; the toolbar lookup below depends on it containing
+        // R.id.toolbar.
+        setContentView(R.layout.activity_sign_up);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        methodCalls();
+    }
+
+    private void methodCalls() {
+    }
+
+    // Create Cart
+    private void createCart(String customerEmailAddress, String key, int quantity) {
+        // The request runs asynchronously; the callback fires later, possibly after this activity
+        // is gone, so nothing here may assume the activity is still showing.
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().createCart(customerEmailAddress, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+            @Override
+            public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
+                // Only an empty user-error list counts as success; response.data() is used without
+                // a null check, so a response carrying no data would throw here.
+                if (response.data().getCheckoutCreate().getUserErrors().isEmpty()) {
+                    Log.v("SHOPIFY", "checkout id: " + response.data().getCheckoutCreate().getCheckout().getId().toString());
+                }
+            }
+
+            // Network and transport failures end here and are dropped; the caller gets no signal
+            // that the cart was not created.
+            @Override
+            public void onFailure(@NonNull GraphError error) {
+            }
+        });
+    }
+
+    // Add Item to an existing Cart
+    private void addCartItems(String checkoutId, String key, int quantity) {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().addCartItem(checkoutId, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+            @Override
+            public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
+                // A non-empty user-error list is detected but nothing is done with it, so a
+                // rejected add leaves no trace.
+                if (!response.data().getCheckoutLineItemsAdd().getUserErrors().isEmpty()) {
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull GraphError error) {
+            }
+        });
+    }
+
+    // Get Cart details
+    private void showShoppingCart(String checkoutId) {
+        GraphClientProvider.getGraphClient(this).queryGraph(new Checkout().getCart(checkoutId)).enqueue(new GraphCall.Callback<Storefront.QueryRoot>() {
+            @Override
+            public void onResponse(@NonNull GraphResponse<Storefront.QueryRoot> response) {
+                // Only top-level GraphQL errors are checked; the node cast below assumes the
+                // returned ID belongs to a checkout.
+                if (!response.hasErrors()) {
+                    // getNode returns a generic node, so this cast throws ClassCastException if
+                    // the ID passed in is not a checkout ID.
+                    Storefront.Checkout shoppingCart = (Storefront.Checkout) response.data().getNode();
+
+                    Log.v("SHOPIFY", "cartId : " + shoppingCart.getId());
+                    Log.v("SHOPIFY", "cartCustomerEmail : " + shoppingCart.getEmail());
+                    Log.v("SHOPIFY", "cartSubTotal : " + shoppingCart.getSubtotalPrice());
+                    Log.v("SHOPIFY", "cartTotal : " + shoppingCart.getTotalPrice());
+                    Log.v("SHOPIFY", "cartURL : " + shoppingCart.getWebUrl());
+                    Log.v("SHOPIFY", "cartCompletedAt : " + shoppingCart.getCompletedAt());
+
+                    // Line items are collected here but the list is never returned or stored, so
+                    // it is discarded when the callback ends.
+                    List<Storefront.CheckoutLineItem> lineItems = new ArrayList<>();
+                    for (Storefront.CheckoutLineItemEdge checkoutLineItemEdge: shoppingCart.getLineItems().getEdges()) {
+                        lineItems.add(checkoutLineItemEdge.getNode());
+
+                        Log.v("SHOPIFY", "LineItemId : " + checkoutLineItemEdge.getNode().getId());
+                        Log.v("SHOPIFY", "LineItemQuantity : " + checkoutLineItemEdge.getNode().getQuantity());
+                        Log.v("SHOPIFY", "LineItemTitle : " + checkoutLineItemEdge.getNode().getTitle());
+
+                        // Variant and image are dereferenced without null checks; a line item with
+                        // no variant, or a variant with no image, throws inside the loop and stops
+                        // logging of later items.
+                        Storefront.ProductVariant productVariant = checkoutLineItemEdge.getNode().getVariant();
+                        Log.v("SHOPIFY", "variantId : " + productVariant.getId());
+                        Log.v("SHOPIFY", "variantTitle : " + productVariant.getTitle());
+                        Log.v("SHOPIFY", "variantPrice : " + productVariant.getPrice());
+
+                        Storefront.Image image = checkoutLineItemEdge.getNode().getVariant().getImage();
+                        Log.v("SHOPIFY", "imageId : " + image.getId());
+                        Log.v("SHOPIFY", "imageSrc : " + image.getSrc());
+
+                        // These two calls read product data and discard the results, so they
+                        // change nothing.
+                        checkoutLineItemEdge.getNode().getVariant().getProduct().getTitle();
+                        checkoutLineItemEdge.getNode().getVariant().getProduct().getImages();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull GraphError error) {
+            }
+        });
+    }
+
+    // Update Cart
+    private void updateShoppingCart(String checkoutId, String key, int quantity) {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().updateCart(checkoutId, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+            @Override
+            public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
+                // As with adding items, user errors from the update are checked but not reported.
+                if (!response.data().getCheckoutLineItemsUpdate().getUserErrors().isEmpty()) {
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull GraphError error) {
+            }
+        });
+    }
+
+    // Remove Cart Items
+    private void removeCartItems(String checkoutId, List<ID> keyList) {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().removeCartItem(checkoutId, keyList)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+            @Override
+            public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
+                // Same pattern for removal: keyList names the line items to drop, and any user
+                // errors are ignored.
+                if (!response.data().getCheckoutLineItemsRemove().getUserErrors().isEmpty()) {
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull GraphError error) {
+            }
+        });
+    }
+
+    // Authenticate Shopify user with email ID and password.
+    private void shopifyAuth(String email, String password) {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Customer().shopifyAuth(email, password)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+            @Override
+            public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
+                // This reads the customerCreate payload, so the mutation built by
+                // Customer().shopifyAuth must be a customer-create mutation for this lookup to
+                // find data; the token itself is only logged as received, not kept.
+                if (response.data().getCustomerCreate().getUserErrors().isEmpty()) {
+                    Log.v("SHOPIFY", "customer access token received");
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull GraphError error) {
+            }
+        });
+    }
+
+    // Renew Customer Access token
+    private void renewAccessToken(String accessToken) {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Customer().renewAccessToken(accessToken)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+            @Override
+            public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
+                // Success is again judged only by an empty user-error list; the renewed token is
+                // not read or stored.
+                if (response.data().getCustomerAccessTokenRenew().getUserErrors().isEmpty()) {
+                    Log.v("SHOPIFY", "customer access token renewed");
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull GraphError error) {
+            }
+        });
+    }
+
+}
