@@ -73,6 +73,7 @@ public class EditMyProfile extends Fragment {
     private AuthenticationService authService;
     private Disposable subscription;
     private File imageFile;
+    private File photoFile;
     private User currentUser;
     private String userProfile;
 
@@ -127,7 +128,7 @@ public class EditMyProfile extends Fragment {
         shellActivity.setMainBackground(1);
 
         // The stored user is read once here. Edits are compared against this copy, and a
-        // successful save does not refresh it.
+        // successful save refreshes it.
         currentUser = new PreferenceManager(getContext()).getUser();
         userProfile = new PreferenceManager(getContext()).getProfileImage();
 
@@ -212,6 +213,7 @@ public class EditMyProfile extends Fragment {
                                 // The server's returned user is saved before the image upload
                                 // starts. A later upload failure leaves the text changes stored.
                                 manager.putUser(authResponse.getUser());
+                                currentUser = authResponse.getUser();
 
                                 uploadProfileImage();
 
@@ -442,11 +444,11 @@ public class EditMyProfile extends Fragment {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
 
-            // createImageFile must run first, because the camera writes to imageFile through
+            // createImageFile must run first, because the camera writes to photoFile through
             // EXTRA_OUTPUT. The same field is read back in onActivityResult.
             createImageFile();
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(imageFile));
+                    Uri.fromFile(photoFile));
             startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
         } catch (Exception error) {
             shellActivity.showSnackBar(error.getMessage(), R.color.red_cinnabar);
@@ -463,8 +465,8 @@ public class EditMyProfile extends Fragment {
         // Take image from camera
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_IMAGE_CAPTURE) {
             // The camera returns no data URI when EXTRA_OUTPUT is given, so the path comes from
-            // the imageFile set before launch.
-            selectedImageUri = Uri.fromFile(imageFile);
+            // the photoFile set before launch.
+            selectedImageUri = Uri.fromFile(photoFile);
             path = getFilePathFromUri(selectedImageUri);
 
             // imageFile is replaced with the compressed copy, and that copy is what gets uploaded
@@ -503,7 +505,7 @@ public class EditMyProfile extends Fragment {
     private void createImageFile() {
         // The timestamp keeps camera files distinct between captures.
         final String imageFileName = "JPEG_" + DateFormatter.getCurrentDateTime() + "_";
-        imageFile = new File(Environment.getExternalStorageDirectory(), imageFileName + ".jpg");
+        photoFile = new File(Environment.getExternalStorageDirectory(), imageFileName + ".jpg");
     }
 
     private void setProfileImage() {

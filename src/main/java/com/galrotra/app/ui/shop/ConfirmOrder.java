@@ -210,10 +210,10 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
                         for (int i = 0; i < shoppingCart.getLineItems().getEdges().size(); i++) {
                             currentCartList.add(shoppingCart.getLineItems().getEdges().get(i).getNode());
                         }
-                        // When the response has errors or no data, onResponseCart is never called,
-                        // so the progress indicator stays up.
                         onResponseCart(currentCartList, null);
                     }
+                } else {
+                    onResponseCart(null, response.formatErrorMessage());
                 }
             }
 
@@ -445,9 +445,10 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Not wrapped in runOnUiThread even though it touches views from the Storefront callback.
+     * Runs on the UI thread, as it is called from the Storefront callback.
      */
     private void onResponseAddress(boolean success) {
+        runOnUiThread(() -> {
         if (success) {
             Intent payment = new Intent(ConfirmOrder.this, Payment.class);
             // cartUrl is set by createCart in both flows; it is null if no checkout has been
@@ -457,6 +458,7 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
             overridePendingTransition(R.anim.animation, R.anim.animation2);
         }
         hideProgress();
+        });
     }
 
     private void onResponseProduct(String webUrl, String error) {
@@ -474,12 +476,11 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * cartAdapter is only set after a cart-flow checkout exists, so refreshing earlier or in the
-     * product flow throws NullPointerException.
+     * cartAdapter is only set after a cart-flow checkout exists.
      */
     @Override
     public void onRefresh() {
-        cartAdapter.clear();
+        if (cartAdapter != null) cartAdapter.clear();
         getCartDetails();
     }
 

@@ -62,6 +62,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             // Products without variants use the product's own title and first image
             if (orderItem.getNode().getVariant().getTitle().trim().equals("Default Title")) {
                 holder.title.setText(orderItem.getNode().getVariant().getProduct().getTitle());
+                holder.variants.setText("");
                 // Uses the product's first image. get(0) throws when the product has no images.
                 imageLoader.displayImage(orderItem.getNode().getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), holder.thumbnail, options);
             } else {

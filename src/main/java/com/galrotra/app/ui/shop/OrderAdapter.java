@@ -37,7 +37,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final ImageLoader imageLoader;
     private final DisplayImageOptions options;
     /**
-     * Per-row totals collected while item rows bind; the footer reads them back by item index.
+     * Per-row totals, worked out by the footer for its rows and grand total.
      */
     private final List<Double> totalList;
 
@@ -68,7 +68,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 footerHolder.orderSummery.setText("Order Summery (" + cartList.size() + " items)");
             }
 
+            // Rows and totals are made afresh on every bind of the footer.
+            footerHolder.mainFooter.removeAllViews();
+            totalList.clear();
             for (int i = 0; i < cartList.size(); i++) {
+                totalList.add(Double.parseDouble(cartList.get(i).getVariant().getPrice().toString()) * cartList.get(i).getQuantity());
                 String title;
                 // The variant title "Default Title" marks a product with no real variants, so only
                 // the product title is shown.
@@ -77,9 +81,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }else {
                     title = cartList.get(i).getVariant().getProduct().getTitle() +" - "+ cartList.get(i).getVariant().getTitle();
                 }
-                // Assumes totalList holds exactly one entry per item, in order. It only fills when
-                // item rows bind, and each rebind appends again, so a footer bound before every
-                // item has bound can fail here.
                 createLayout(footerHolder.mainFooter, title, totalList.get(i).toString(), 5);
             }
 
@@ -89,7 +90,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (holder instanceof CartListViewHolder) {
             CartListViewHolder itemViewHolder = (CartListViewHolder) holder;
             Storefront.CheckoutLineItem collection = cartList.get(position);
-            // A null line item leaves the recycled views unchanged and adds nothing to totalList.
+            // A null line item leaves the recycled views unchanged.
             if (collection != null) {
 
                 itemViewHolder.title.setText(collection.getVariant().getProduct().getTitle());
@@ -117,7 +118,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // No shipping is charged, so the final total is the same as the subtotal.
                 itemViewHolder.shippingTotal.setText("$ 0.00");
                 itemViewHolder.finalTotal.setText("$ " + total.toString());
-                totalList.add(total);
             }
         }
     }
@@ -198,8 +198,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     void clear() {
         final int size = cartList.size();
         cartList.clear();
-        // Only the item rows are reported as removed; the footer row stays, and totalList is left
-        // as it was.
+        // Only the item rows are reported as removed; the footer row stays.
         notifyItemRangeRemoved(0, size);
     }
 

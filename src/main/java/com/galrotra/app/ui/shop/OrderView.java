@@ -55,6 +55,10 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
     ImageView noResultsImage;
     private String pageCursor = null;
     /**
+     * Orders of every page received so far; a load from the first page starts a new list.
+     */
+    private List<Storefront.Order> orders = new ArrayList<>();
+    /**
      * Set only when the host activity is a MyOrders. Almost every path calls it without a null
      * check, so this fragment has to be hosted by a MyOrders.
      */
@@ -135,7 +139,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 } else {
                                     boolean hasNextProductPage =
                                             data.getCustomer().getOrders().getPageInfo().getHasNextPage();
-                                    List<Storefront.Order> orders = new ArrayList<>();
+                                    if (pageCursor == null) orders = new ArrayList<>();
                                     for (Storefront.OrderEdge edge : data.getCustomer().getOrders()
                                             .getEdges()) {
                                         // Left as the last edge's cursor, so the next call
@@ -143,11 +147,10 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                         pageCursor = edge.getCursor();
                                         orders.add(edge.getNode());
                                     }
-                                    // Only the orders of the final page reach the adapter. Each
-                                    // call builds a new list, so orders from earlier pages are not
-                                    // carried forward.
+                                    // The next page is requested from the UI thread; the orders of
+                                    // all pages reach the adapter after the last one.
                                     if (hasNextProductPage) {
-                                        getOrderDetails();
+                                        getActivity().runOnUiThread(() -> getOrderDetails());
                                     } else {
                                         onResponseProducts(orders, null);
                                     }

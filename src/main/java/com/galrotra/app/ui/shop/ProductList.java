@@ -198,7 +198,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                                     productPageCursor = productEdge.getCursor();
                                 }
                                 if (hasNextPage)
-                                    getAllProducts();
+                                    runOnUiThread(() -> getAllProducts());
                                 else
                                     onResponseProducts(products, null);
                             }
@@ -245,7 +245,11 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
             listAdapter.clear();
         }
         productPageCursor = null;
-        getAllFavourites();
+        favoriteList.clear();
+        if (currentUser.getRoleName().equals("Visitor")) {
+            getAllFavourites();
+        } else
+            getAllProducts();
     }
 
     @Override

@@ -84,7 +84,7 @@ class SearchProductListAdapter extends RecyclerView.Adapter<SearchProductListAda
         holder.thumbnail.setOnClickListener(view -> {
             boolean isFavorite = holder.likeButton.isLiked();
             String productId = productsList.get(holder.getAdapterPosition()).getId().toString();
-            likeClickListener.goToDetail(productId);
+            likeClickListener.goToDetail(productId, isFavorite);
         });
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
@@ -129,11 +129,11 @@ class SearchProductListAdapter extends RecyclerView.Adapter<SearchProductListAda
 
     /**
      * Callbacks implemented by the host screen. likeOnClick gets the new like state and the
-     * product; goToDetail gets the product id as a string.
+     * product; goToDetail gets the product id as a string and its like state.
      */
     interface LikeOnClickListener{
         void likeOnClick(boolean isFav,Storefront.Product productModel);
-        void goToDetail(String productItemId);
+        void goToDetail(String productItemId, boolean isFavorite);
     }
 
     /**

@@ -154,8 +154,8 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                             if (data != null) {
                                 Storefront.Checkout shoppingCart = (Storefront.Checkout) data.getNode();
                                 if (shoppingCart != null) {
-                                    // cartTotal is only written here, so the total shown is the
-                                    // server's checkout total, not a sum of the checked rows.
+                                    // cartTotal is the server's checkout total; checkTotal shows the
+                                    // sum of the checked rows instead.
                                     cartTotal = shoppingCart.getTotalPrice().toString();
                                     if (isRefreshCart) {
                                         // Items are appended to cartList without clearing it, so
@@ -169,12 +169,16 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                                         onResponseCart(null,null,false);
                                     }
                                 } else {
-                                    errorMessage.setVisibility(View.VISIBLE);
-                                    noResultsImage.setVisibility(View.VISIBLE);
-                                    checkBoxLayout.setVisibility(View.GONE);
+                                    getActivity().runOnUiThread(() -> {
+                                        errorMessage.setVisibility(View.VISIBLE);
+                                        noResultsImage.setVisibility(View.VISIBLE);
+                                        checkBoxLayout.setVisibility(View.GONE);
+                                    });
                                     onResponseCart(null,null,false);
                                 }
                             }
+                        } else {
+                            onResponseCart(null, response.formatErrorMessage(), true);
                         }
                     }
 
@@ -275,6 +279,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     lineItemList.add(cartList.get(i).getId());
                     checkedIdList.add(String.valueOf(i));
                     lineItemsList.add(cartList.get(i).getVariant().getId().toString());
+                    totalList.add(Double.parseDouble(cartList.get(i).getVariant().getPrice().toString()) * Double.parseDouble(cartList.get(i).getQuantity().toString()));
                 }
                 cartAdapter.selectAll(true);
                 purchaseItems.setText("Buy Now (" + cartList.size() + ")");
@@ -285,7 +290,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             if (selectAll != 2) {
                 selectAll = 0;
                 clearCartLists();
-                cartAdapter.selectAll(false);
+                if (cartAdapter != null) cartAdapter.selectAll(false);
             }
         }
     }
@@ -354,14 +359,14 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     }
     /**
      * The order matters: the lists are cleared and select-all is unchecked before the adapter is
-     * cleared and refetched. The adapter must already exist, because clear() is called on it.
+     * cleared and refetched. There is no adapter yet when no line has loaded.
      */
     @Override
     public void onRefresh() {
         clearCartLists();
         selectAllCheck.setChecked(false);
         totalList = new ArrayList<>();
-        cartAdapter.clear();
+        if (cartAdapter != null) cartAdapter.clear();
         getCartDetails(true);
     }
 
@@ -370,6 +375,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         lineItemList = new ArrayList<>();
         checkedIdList = new ArrayList<>();
         lineItemsList = new ArrayList<>();
+        totalList.clear();
         purchaseItems.setText("Buy Now (0)");
     }
 
@@ -474,6 +480,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             lineItemList.remove(lineId);
             lineItemsList.remove(variantId);
         }
+        checkTotal(isChecked, cartList.get(position).getQuantity().toString(), cartList.get(position).getVariant().getPrice().toString());
 
         purchaseItems.setText("Buy Now (" + lineItemList.size() + ")");
     }

@@ -2,6 +2,7 @@ package com.galrotra.app.ui.shop;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,15 +20,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galrotra.app.R;
+import com.galrotra.app.api.GraphClientProvider;
 import com.galrotra.app.api.NoNetworkException;
 import com.galrotra.app.api.RetrofitProvider;
 import com.galrotra.app.api.ShopifyService;
+import com.galrotra.app.graphql.Customer;
 import com.galrotra.app.helpers.ConfirmDialog;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.ApiError;
 import com.galrotra.app.model.Favorite;
 import com.galrotra.app.model.FavoriteDetail;
 import com.galrotra.app.model.User;
+import com.shopify.buy3.GraphCall;
+import com.shopify.buy3.GraphError;
+import com.shopify.buy3.GraphResponse;
+import com.shopify.buy3.Storefront;
 
 import io.reactivex.disposables.Disposable;
 import retrofit2.Retrofit;
@@ -67,6 +74,13 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
      * from both.
      */
     private List<FavoriteDetail> currentProducts;
+    /**
+     * Variants fetched one favourite id at a time by getFavouriteInfo, the index of the next id,
+     * and the ids.
+     */
+    private final List<Storefront.ProductVariant> favouriteVariants = new ArrayList<>();
+    private int variantIndex;
+    private final List<String> variantIds = new ArrayList<>();
 
     public static ShopFavourite getInstance() {
         return new ShopFavourite();
@@ -226,6 +240,44 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
                 recyclerFavouriteList.setAdapter(listAdapter);
             }
             favouriteContainer.setRefreshing(false);
+            mainShop.hideProgress();
+        });
+    }
+
+    /**
+     * Fetches the variant of one favourite id. Each response fetches the next id until the ids run
+     * out, then reports once; an error stops the chain.
+     */
+    private void getFavouriteInfo(String variantId) {
+        GraphClientProvider.getGraphClient(getContext()).queryGraph(new Customer().getFavouriteInfo(variantId))
+                .enqueue(new GraphCall.Callback<Storefront.QueryRoot>() {
+                    @Override
+                    public void onResponse(@NonNull GraphResponse<Storefront.QueryRoot> response) {
+                        if (response.hasErrors()) {
+                            onResponseVariants(null, response.formatErrorMessage());
+                        } else {
+                            favouriteVariants.add((Storefront.ProductVariant) response.data().getNode());
+                            variantIndex++;
+                            if (variantIds.size() > variantIndex) {
+                                getFavouriteInfo(variantIds.get(variantIndex).trim());
+                            } else {
+                                onResponseVariants(favouriteVariants, null);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull GraphError error) {
+                        onResponseVariants(null, error.getMessage());
+                    }
+                });
+    }
+
+    private void onResponseVariants(List<Storefront.ProductVariant> variants, String error) {
+        getActivity().runOnUiThread(() -> {
+            if (variants == null) {
+                mainShop.showSnackBar(error, R.color.red_cinnabar);
+            }
             mainShop.hideProgress();
         });
     }

@@ -103,9 +103,9 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                             collections.add(edge.getNode());
                         }
                         if (hasNextProductPage) {
-                            // Requests the next page recursively. Nothing is drawn until the last
-                            // page arrives, so all pages appear in one step.
-                            getCollection();
+                            // Requests the next page recursively, from the UI thread. Nothing is
+                            // drawn until the last page arrives, so all pages appear in one step.
+                            getActivity().runOnUiThread(() -> getCollection());
                         } else {
                             // An empty shop reaches here with an empty list, which shows the empty
                             // state.

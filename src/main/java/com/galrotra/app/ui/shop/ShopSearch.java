@@ -221,7 +221,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                         // The whole result set is accumulated in memory before anything is shown,
                         // so a broad query pulls every matching product first.
                         if (hasNextProductPage) {
-                            getSearchList();
+                            getActivity().runOnUiThread(() -> getSearchList());
                         } else {
                             onResponseProduct(products, null);
                         }
@@ -271,7 +271,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                             collections.add(collectionEdge.getNode());
                         }
                         if (hasNextProductPage) {
-                            getCollection();
+                            getActivity().runOnUiThread(() -> getCollection());
                         } else {
                             onResponseCollection(collections, null);
                         }
@@ -396,12 +396,12 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
      * @param productId Product id
      */
     @Override
-    public void goToDetail(String productId) {
+    public void goToDetail(String productId, boolean isLiked) {
         Intent productDetail = new Intent(getContext(), ProductDetail.class);
         productDetail.putExtra("product_id", productId);
         productDetail.putExtra("collection_id", "");
         productDetail.putExtra("collection_name", "");
-        productDetail.putExtra("isLiked", false);
+        productDetail.putExtra("isLiked", isLiked);
         startActivity(productDetail);
         mainShop.overridePendingTransition(R.anim.animation, R.anim.animation2);
 
@@ -420,7 +420,8 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // referencing the old list.
                     favoriteList = new ArrayList<>();
                     favoriteList.addAll(((Favorite) favouriteDetail.getData()).getVariants());
-                    getCollection();
+                    // After a search the refresh reloads the results itself.
+                    if (isFirstTimes) getCollection();
                 }, error -> {
                     mainShop.hideProgress();
                     if (error instanceof NoNetworkException) {
@@ -437,7 +438,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                             case "RECORD_NOT_EXISTS":
                                 // "RECORD_NOT_EXISTS" is treated as having no favourites.
                                 // Collections still load with an empty favourite list.
-                                getCollection();
+                                if (isFirstTimes) getCollection();
                                 break;
                             case "BAD_REQUEST":
                                 mainShop.showSnackBar(getString(R.string.error_request), R.color.red_cinnabar);
@@ -491,8 +492,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                                 mainShop.logoutSnackBar();
                                 break;
                             case "RECORD_NOT_EXISTS":
-                                errorMessage.setVisibility(View.VISIBLE);
-                                noResultsImage.setVisibility(View.VISIBLE);
+                                mainShop.showSnackBar(getString(R.string.error_record_not_exists), R.color.red_cinnabar);
                                 break;
                             case "BAD_REQUEST":
                                 mainShop.showSnackBar(getString(R.string.error_request), R.color.red_cinnabar);
@@ -533,8 +533,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                                 mainShop.logoutSnackBar();
                                 break;
                             case "RECORD_NOT_EXISTS":
-                                errorMessage.setVisibility(View.VISIBLE);
-                                noResultsImage.setVisibility(View.VISIBLE);
+                                mainShop.showSnackBar(getString(R.string.error_record_not_exists), R.color.red_cinnabar);
                                 break;
                             case "BAD_REQUEST":
                                 mainShop.showSnackBar(getString(R.string.error_request), R.color.red_cinnabar);
@@ -567,8 +566,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                 productListAdapter.clear();
             lastProductPageCursor = null;
             products = new ArrayList<>();
-            // For a Visitor, the favourites request and the search run in parallel. The favourites
-            // success also reloads collections, which can then replace the search adapter.
+            // For a Visitor, the favourites request and the search run in parallel.
             if (currentUser.getRoleName().equals("Visitor")) {
                 getAllFavourites();
             }
