@@ -1,10 +1,12 @@
 package com.galrotra.app;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,7 +19,8 @@ import host.Host;
 import stub.StubServer;
 
 /**
- * What the app's tests share: the host (stand-in servers, activities, taps) of each test.
+ * What the app's tests share: the host of each test (stand-in servers, activities, taps) and a
+ * signed-in session as Login stores it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,5 +34,18 @@ public abstract class AppTest {
     public void startHost() {
         host = new Host();
         servers = Host.servers();
+    }
+
+    /** Signs in a seeded user (e.g. asha@example.com) as Login does; null signs in a new guest. */
+    protected User signIn(String email) {
+        JsonObject user = email == null ? servers.backend().signInGuest() : servers.backend().signIn(email);
+        User signedIn = new Gson().fromJson(user, User.class);
+        new PreferenceManager(RuntimeEnvironment.getApplication()).putUser(signedIn);
+        return signedIn;
+    }
+
+    /** Opens one of the app's screens on top of the current one. */
+    protected <T extends Activity> T open(Class<T> screen) {
+        return screen.cast(host.open(new Intent(RuntimeEnvironment.getApplication(), screen)));
     }
 }
