@@ -163,8 +163,8 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                //If search string is empty,get all data
-                if (newText.trim().length() == 0 && !isFirstTimes) {
+                //If search string is empty,get all data (not when the menu is cleared after the tab was left)
+                if (newText.trim().length() == 0 && !isFirstTimes && isAdded()) {
                     if (productListAdapter != null)
                         productListAdapter.clear();
                     if (listAdapter != null)
@@ -201,6 +201,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
         recyclerShoppingList.addItemDecoration(new GridSpacingItemDecoration(2, true));
         recyclerShoppingList.setItemAnimator(new DefaultItemAnimator());
         errorMessage.setVisibility(View.GONE);
+        noResultsImage.setVisibility(View.GONE);
         // Each call fetches one page after lastProductPageCursor and appends it to products. While
         // the server reports a next page, this calls itself again, so the adapter is only built
         // once every page has arrived.

@@ -1,0 +1,62 @@
+package com.galrotra.app.ui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galrotra.app.model.User;
+import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+public class ProductDetailTest extends ShopTest {
+
+    /** Opens a product as the search results do. */
+    private void openProduct(int number, String price) {
+        host.open(new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class)
+                .putExtra("product_id", id("Product", number)).putExtra("collection_id", "")
+                .putExtra("collection_name", "").putExtra("isLiked", false));
+        assertTrue(host.until(() -> host.findText(price) != null));
+    }
+
+    private String quantity() {
+        return ((TextView) host.find("quantity_text")).getText().toString();
+    }
+
+    @Test
+    public void imagesVariantPriceAndQuantity() {
+        signIn(null);
+        openProduct(1, "$ 25.00");
+        assertNotNull(host.findText("Hand-carved model of the traditional Maldivian sailing boat."));
+        RollPagerView images = (RollPagerView) host.find("product_images_view_pager");
+        assertEquals(2, ((LoopPagerAdapter) images.getViewPager().getAdapter()).getRealCount());
+        host.click("variant_spinner");
+        host.clickText("Large");
+        assertNotNull(host.findText("$ 45.00"));
+        host.click("quantity_add_button");
+        host.click("quantity_add_button");
+        host.click("quantity_minus_button");
+        assertEquals("2", quantity());
+        host.click("quantity_minus_button");
+        host.click("quantity_minus_button");
+        assertEquals("1", quantity());
+    }
+
+    @Test
+    public void likeAndUnlikeAreStored() throws Exception {
+        User user = newUser();
+        openProduct(2, "$ 12.50");
+        host.click("like_button");
+        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(id("ProductVariant", 201)))));
+        assertTrue(host.until(() -> host.findText("Added to Favourite") != null));
+        host.click("like_button");
+        assertTrue(host.until(() -> favourites(user).isEmpty() && host.findText("Removed From Favourite") != null));
+    }
+}
