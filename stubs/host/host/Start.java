@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
  * property "steps", separated by ";":
  * type:ID=text, click:ID, text:Shown text, enter:ID (Done key), menu:ID (options menu),
  * nav:ID (drawer), search:query, back, wait:ms (main-thread clock), settle:ms (real time),
- * shot:name. A screenshot is saved after every step under target/screens/.
+ * pay (the billing stand-in marks the checkout made last paid), shot:name. A screenshot is saved
+ * after every step under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +67,9 @@ public class Start {
                     break;
                 case "settle":
                     host.settle(Long.parseLong(arg));
+                    break;
+                case "pay":
+                    Host.servers().storefront().markPaid(Host.servers().storefront().lastCheckoutId());
                     break;
                 case "shot":
                     break;

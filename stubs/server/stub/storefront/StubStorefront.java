@@ -135,6 +135,12 @@ public class StubStorefront {
         return orders.stream().anyMatch(o -> String.valueOf(o.orderNumber).equals(orderNumber.trim()));
     }
 
+    /** The shipping address last set on a checkout (its input fields), or null. */
+    public synchronized Map<String, Object> shippingAddress(String checkoutId) {
+        Object found = nodes.get(checkoutId);
+        return found instanceof Checkout ? ((Checkout) found).shippingAddress : null;
+    }
+
     /** The id of the checkout created last, or null. */
     public synchronized String lastCheckoutId() {
         return lastCheckoutId;
