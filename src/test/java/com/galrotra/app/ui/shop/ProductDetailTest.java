@@ -1,6 +1,7 @@
 package com.galrotra.app.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+<<<<<<< HEAD
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,5 +59,40 @@ public class ProductDetailTest extends ShopTest {
         assertTrue(host.until(() -> host.findText("Added to Favourite") != null));
         host.click("like_button");
         assertTrue(host.until(() -> favourites(user).isEmpty() && host.findText("Removed From Favourite") != null));
+=======
+import static org.junit.Assert.assertTrue;
+
+import com.galrotra.app.persistence.CartDA;
+
+import org.junit.Test;
+
+public class ProductDetailTest extends BuyingTestBase {
+
+    private void addToCart(String expectedLines) {
+        host.click("add_to_cart_button");
+        assertTrue(host.until(() -> !prefs.getCheckoutId().isEmpty()
+                && lines(prefs.getCheckoutId()).equals(expectedLines)));
+        assertTrue(host.until(() -> host.findText("Added to Cart") != null));
+    }
+
+    @Test
+    public void addToCartMakesTheCheckoutThenAddsToIt() {
+        visitor();
+        detail(1);
+        host.click("quantity_add_button");
+        assertEquals("2", text("quantity_text"));
+        addToCart("101x2");
+        String checkoutId = prefs.getCheckoutId();
+        host.back();
+        detail(2);
+        addToCart("101x2 201x1");
+        host.back();
+        detail(1);
+        addToCart("101x3 201x1");
+        assertEquals(checkoutId, prefs.getCheckoutId());
+        assertEquals(1, new CartDA().checkVariant(gid("ProductVariant", 101)));
+        assertEquals(1, new CartDA().checkVariant(gid("ProductVariant", 201)));
+        assertEquals(2, prefs.getCartCount());
+>>>>>>> issue6
     }
 }
