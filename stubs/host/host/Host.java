@@ -10,7 +10,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -29,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -275,6 +279,22 @@ public class Host {
         idle(100);
     }
 
+    /** Answers the app's last intent for another app (camera or gallery) with a picture file, as that app would. */
+    public void answer(File picture) {
+        Intent request = external.get(external.size() - 1);
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try {
+            if (output != null) {
+                Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK,
+                output != null ? null : new Intent().setData(Uri.fromFile(picture)));
+        idle(100);
+    }
+
     public void back() {
         top().onBackPressed();
         idle(100);
@@ -284,6 +304,19 @@ public class Host {
     public void menu(String idName) {
         shadowOf(top()).clickMenuItem(id(idName));
         idle(100);
+    }
+
+    /** A tap on the toolbar's navigation icon (in the shell: opens the drawer). */
+    public void drawer() {
+        Toolbar toolbar = first(top().getWindow().getDecorView(), Toolbar.class);
+        click((View) ReflectionHelpers.getField(require(toolbar, "toolbar"), "mNavButtonView"));
+        // the drawer slides in as frames are drawn, which the phone does and Robolectric does not
+        View decor = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 25; i++) {
+            decor.draw(canvas);
+            idle(20);
+        }
     }
 
     /** A tap on an item of the navigation drawer. */

@@ -10,8 +10,11 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app as the phone would (see Host) and then plays a user's taps given in the system
  * property "steps", separated by ";":
  * type:ID=text, click:ID, text:Shown text, enter:ID (Done key), menu:ID (options menu),
- * nav:ID (drawer), search:query, back, wait:ms (main-thread clock), settle:ms (real time),
- * shot:name. A screenshot is saved after every step under target/screens/.
+ * drawer (toolbar's navigation icon), nav:ID (drawer item), search:query, back or back:n (n quick
+ * presses), wait:ms (main-thread clock), settle:ms (real time), shot:name, mail:ID=address (types
+ * the last reset code mailed there), pick:file (answers the camera or gallery with a picture),
+ * expire (the backend ends every session). A screenshot is saved after every step under
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,9 @@ public class Start {
                 case "menu":
                     host.menu(arg);
                     break;
+                case "drawer":
+                    host.drawer();
+                    break;
                 case "nav":
                     host.nav(arg);
                     break;
@@ -59,7 +65,9 @@ public class Start {
                     host.search(arg);
                     break;
                 case "back":
-                    host.back();
+                    for (int n = arg.isEmpty() ? 1 : Integer.parseInt(arg); n > 0; n--) {
+                        host.back();
+                    }
                     break;
                 case "wait":
                     host.idle(Long.parseLong(arg));
@@ -69,10 +77,24 @@ public class Start {
                     break;
                 case "shot":
                     break;
+                case "mail":
+                    host.type(arg.substring(0, arg.indexOf('=')),
+                            Host.servers().backend().lastResetCode(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "pick":
+                    host.answer(new java.io.File(arg));
+                    break;
+                case "expire":
+                    Host.servers().backend().expireSessions();
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
             }
             host.settle(800);
+            if (host.top() == null) {
+                System.out.println("[host] the app has finished");
+                break;
+            }
             host.shot(verb.equals("shot") ? arg : verb);
         }
     }

@@ -62,6 +62,7 @@ public class SocialSignIn {
      */
     public static void signIn(Activity activity, String provider, Callback callback) {
         EditText emailField = new EditText(activity);
+        emailField.setId(android.R.id.input);
         emailField.setHint("E-mail address");
         emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         new AlertDialog.Builder(activity)
