@@ -3,6 +3,8 @@ package com.galrotra.app;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galrotra.app.api.AuthenticationService;
+import com.galrotra.app.api.RetrofitProvider;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.User;
 import com.google.gson.Gson;
@@ -42,6 +44,20 @@ public abstract class AppTest {
         User signedIn = new Gson().fromJson(user, User.class);
         new PreferenceManager(RuntimeEnvironment.getApplication()).putUser(signedIn);
         return signedIn;
+    }
+
+    /**
+     * Signs up a new user (a unique e-mail, password "old-pass") through the app's API and signs it
+     * in, for tests that change an account's or a user's data.
+     */
+    protected User newUser() {
+        User user = new User("user" + System.nanoTime() + "@example.com");
+        user.setFirstName("Test");
+        user.setLastName("User");
+        user.setPassword("old-pass");
+        RetrofitProvider.createRetrofit(RuntimeEnvironment.getApplication()).create(AuthenticationService.class)
+                .signUp(user).blockingFirst();
+        return signIn(user.getEmail());
     }
 
     /** Opens one of the app's screens on top of the current one. */

@@ -14,7 +14,7 @@ public class ForgotPasswordTest extends AppTest {
 
     @Test
     public void forgotThenResetPassword() {
-        String email = SignUpTest.account("forgetful@example.com", "old-pass");
+        String email = newUser().getEmail();
         open(Login.class);
         host.click("forgot_button");
         host.type("email_field", email);
@@ -39,7 +39,7 @@ public class ForgotPasswordTest extends AppTest {
         host.type("email_field", "nobody@example.com");
         host.click("reset_password_button");
         assertTrue(host.until(() -> host.findText(forgot.getString(R.string.error_record_not_exists)) != null));
-        String email = SignUpTest.account("wrong.code@example.com", "old-pass");
+        String email = newUser().getEmail();
         open(ResetPassword.class);
         host.type("email_field", email);
         host.type("code_field", "not-the-code");

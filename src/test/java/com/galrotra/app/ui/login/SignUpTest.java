@@ -7,26 +7,11 @@ import android.widget.EditText;
 
 import com.galrotra.app.AppTest;
 import com.galrotra.app.R;
-import com.galrotra.app.api.AuthenticationService;
-import com.galrotra.app.api.RetrofitProvider;
-import com.galrotra.app.model.User;
 import com.galrotra.app.ui.ShellActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class SignUpTest extends AppTest {
-
-    /** Makes a new account through the app's API (for tests that change an account's data). */
-    public static String account(String email, String password) {
-        User user = new User(email);
-        user.setFirstName("Test");
-        user.setLastName("User");
-        user.setPassword(password);
-        RetrofitProvider.createRetrofit(RuntimeEnvironment.getApplication()).create(AuthenticationService.class)
-                .signUp(user).blockingFirst();
-        return email;
-    }
 
     @Test
     public void signUpFromLoginAndFromTheDrawer() {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.galrotra.app.AppTest;
 import com.galrotra.app.R;
 import com.galrotra.app.ui.ShellActivity;
-import com.galrotra.app.ui.login.SignUpTest;
 
 import org.junit.Test;
 
@@ -16,7 +15,7 @@ public class ChangePasswordTest extends AppTest {
 
     @Test
     public void changePasswordFromEditProfile() {
-        String email = signIn(SignUpTest.account("new.password@example.com", "old-pass")).getEmail();
+        String email = newUser().getEmail();
         open(ShellActivity.class);
         host.drawer();
         host.click("header_profile_image");

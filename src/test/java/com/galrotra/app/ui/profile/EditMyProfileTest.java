@@ -14,7 +14,6 @@ import com.galrotra.app.R;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.ui.ShellActivity;
 import com.galrotra.app.ui.login.Login;
-import com.galrotra.app.ui.login.SignUpTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class EditMyProfileTest extends AppTest {
 
     @Test
     public void editNamesAndCountry() {
-        JsonObject stored = openProfile(SignUpTest.account("profile.edit@example.com", "pw"));
+        JsonObject stored = openProfile(newUser().getEmail());
         host.type("first_name_field", "");
         host.menu("action_done");
         assertEquals(host.top().getString(R.string.error_message_firstName),
@@ -52,7 +51,7 @@ public class EditMyProfileTest extends AppTest {
 
     @Test
     public void changePhotoFromGalleryThenCamera() {
-        int id = openProfile(SignUpTest.account("profile.photo@example.com", "pw")).get("id").getAsInt();
+        int id = openProfile(newUser().getEmail()).get("id").getAsInt();
         host.click("profile_change_button");
         host.click("library_button");
         host.answer(new File("stubs/data/images/coral.png"));

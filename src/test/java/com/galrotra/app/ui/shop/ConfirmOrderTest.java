@@ -12,7 +12,7 @@ import com.galrotra.app.R;
 
 import org.junit.Test;
 
-public class ConfirmOrderTest extends BuyingTestBase {
+public class ConfirmOrderTest extends ShopTest {
 
     /** Waits for the summary and checks that the storefront token stored is the user's. */
     private String summary(String total) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-public class MyOrdersTest extends BuyingTestBase {
+public class MyOrdersTest extends ShopTest {
 
     /** Opens My Orders from the More tab and waits for the given number of orders. */
     private RecyclerView myOrders(int count) {

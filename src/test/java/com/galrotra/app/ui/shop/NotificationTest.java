@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-public class NotificationTest extends BuyingTestBase {
+public class NotificationTest extends ShopTest {
 
     /** An unread notification of the user's on the backend. */
     private void notification(String title) {

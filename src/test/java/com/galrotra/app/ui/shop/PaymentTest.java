@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.net.URL;
 import java.util.Map;
 
-public class PaymentTest extends BuyingTestBase {
+public class PaymentTest extends ShopTest {
 
     @Test
     public void placeOrderSetsTheAddressAndOpensTheCheckoutPage() throws Exception {

@@ -1,40 +1,32 @@
 package com.galrotra.app.ui.shop;
 
 import static org.junit.Assert.assertEquals;
-<<<<<<< HEAD
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.TextView;
-
 import com.galrotra.app.model.User;
+import com.galrotra.app.persistence.CartDA;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 public class ProductDetailTest extends ShopTest {
 
-    /** Opens a product as the search results do. */
-    private void openProduct(int number, String price) {
-        host.open(new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class)
-                .putExtra("product_id", id("Product", number)).putExtra("collection_id", "")
-                .putExtra("collection_name", "").putExtra("isLiked", false));
-        assertTrue(host.until(() -> host.findText(price) != null));
-    }
-
-    private String quantity() {
-        return ((TextView) host.find("quantity_text")).getText().toString();
+    private void addToCart(String expectedLines) {
+        host.click("add_to_cart_button");
+        assertTrue(host.until(() -> !prefs.getCheckoutId().isEmpty()
+                && lines(prefs.getCheckoutId()).equals(expectedLines)));
+        assertTrue(host.until(() -> host.findText("Added to Cart") != null));
     }
 
     @Test
     public void imagesVariantPriceAndQuantity() {
         signIn(null);
-        openProduct(1, "$ 25.00");
+        detail(1);
+        assertEquals("$ 25.00", text("product_price"));
         assertNotNull(host.findText("Hand-carved model of the traditional Maldivian sailing boat."));
         RollPagerView images = (RollPagerView) host.find("product_images_view_pager");
         assertEquals(2, ((LoopPagerAdapter) images.getViewPager().getAdapter()).getRealCount());
@@ -44,35 +36,21 @@ public class ProductDetailTest extends ShopTest {
         host.click("quantity_add_button");
         host.click("quantity_add_button");
         host.click("quantity_minus_button");
-        assertEquals("2", quantity());
+        assertEquals("2", text("quantity_text"));
         host.click("quantity_minus_button");
         host.click("quantity_minus_button");
-        assertEquals("1", quantity());
+        assertEquals("1", text("quantity_text"));
     }
 
     @Test
-    public void likeAndUnlikeAreStored() throws Exception {
-        User user = newUser();
-        openProduct(2, "$ 12.50");
+    public void likeAndUnlikeAreStored() {
+        User user = visitor();
+        detail(2);
         host.click("like_button");
-        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(id("ProductVariant", 201)))));
+        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(gid("ProductVariant", 201)))));
         assertTrue(host.until(() -> host.findText("Added to Favourite") != null));
         host.click("like_button");
         assertTrue(host.until(() -> favourites(user).isEmpty() && host.findText("Removed From Favourite") != null));
-=======
-import static org.junit.Assert.assertTrue;
-
-import com.galrotra.app.persistence.CartDA;
-
-import org.junit.Test;
-
-public class ProductDetailTest extends BuyingTestBase {
-
-    private void addToCart(String expectedLines) {
-        host.click("add_to_cart_button");
-        assertTrue(host.until(() -> !prefs.getCheckoutId().isEmpty()
-                && lines(prefs.getCheckoutId()).equals(expectedLines)));
-        assertTrue(host.until(() -> host.findText("Added to Cart") != null));
     }
 
     @Test
@@ -93,6 +71,5 @@ public class ProductDetailTest extends BuyingTestBase {
         assertEquals(1, new CartDA().checkVariant(gid("ProductVariant", 101)));
         assertEquals(1, new CartDA().checkVariant(gid("ProductVariant", 201)));
         assertEquals(2, prefs.getCartCount());
->>>>>>> issue6
     }
 }

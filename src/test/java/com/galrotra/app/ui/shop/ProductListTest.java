@@ -27,11 +27,11 @@ public class ProductListTest extends ShopTest {
 
     @Test
     public void likeAndUnlikeAreStored() throws Exception {
-        User user = newUser();
+        User user = visitor();
         openCollection(4, "Jewellery");
         assertTrue(host.until(() -> rows("product_recycler_view") == 2));
         host.click("overflow");
-        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(id("ProductVariant", 901)))));
+        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(gid("ProductVariant", 901)))));
         assertTrue(host.until(() -> host.findText("Added to Favourite") != null));
         host.click("overflow");
         assertTrue(host.until(() -> favourites(user).isEmpty()));

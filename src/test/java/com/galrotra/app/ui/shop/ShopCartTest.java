@@ -9,7 +9,7 @@ import com.galrotra.app.persistence.CartDA;
 
 import org.junit.Test;
 
-public class ShopCartTest extends BuyingTestBase {
+public class ShopCartTest extends ShopTest {
 
     @Test
     public void cartLinesQuantitySelectionAndRemoval() {

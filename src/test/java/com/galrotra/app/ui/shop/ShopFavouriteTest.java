@@ -17,7 +17,7 @@ public class ShopFavouriteTest extends ShopTest {
 
     @Test
     public void listAndDeleteAFavourite() throws Exception {
-        User user = newUser();
+        User user = visitor();
         addFavourite(user, 901, "Seashell Necklace", "9.00");
         addFavourite(user, 201, "Coconut Shell Bowl", "12.50");
         openFavourites();
@@ -26,7 +26,7 @@ public class ShopFavouriteTest extends ShopTest {
         host.click("favourite_overflow");
         host.clickText("Delete");
         host.click("button_positive");
-        assertTrue(host.until(() -> favourites(user).equals(java.util.List.of(id("ProductVariant", 201)))));
+        assertTrue(host.until(() -> favourites(user).equals(java.util.List.of(gid("ProductVariant", 201)))));
         assertTrue(host.until(() -> rows("favourite_recycler_view") == 1 && host.findText("Seashell Necklace") == null));
         host.click("favourite_overflow");
         host.clickText("Delete");
@@ -36,7 +36,7 @@ public class ShopFavouriteTest extends ShopTest {
 
     @Test
     public void noFavouritesShowsEmptyState() throws Exception {
-        newUser();
+        visitor();
         openFavourites();
         assertTrue(host.until(() -> host.find("no_results_image") != null && host.find("error_message_view") != null));
     }

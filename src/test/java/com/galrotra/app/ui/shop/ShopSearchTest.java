@@ -49,12 +49,12 @@ public class ShopSearchTest extends ShopTest {
 
     @Test
     public void likeAndUnlikeInResultsAreStored() throws Exception {
-        User user = newUser();
+        User user = visitor();
         openSearch();
         host.search("necklace");
         assertTrue(host.until(() -> rows("shopping_recycler_view") == 1));
         host.click("overflow");
-        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(id("ProductVariant", 901)))));
+        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(gid("ProductVariant", 901)))));
         host.click("overflow");
         assertTrue(host.until(() -> favourites(user).isEmpty() && host.findText("Removed From Favourite") != null));
     }

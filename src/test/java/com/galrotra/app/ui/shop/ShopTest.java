@@ -1,16 +1,24 @@
 package com.galrotra.app.ui.shop;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galrotra.app.AppTest;
+import com.galrotra.app.helpers.PreferenceManager;
+import com.galrotra.app.model.CartItems;
 import com.galrotra.app.model.User;
+import com.galrotra.app.persistence.CartDA;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,24 +26,111 @@ import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** What the shop's tests share: a new user of their own (favourites change the backend), ids, rows. */
+/**
+ * What the shop's tests share: a new Visitor of their own (favourites and carts change the
+ * stand-ins), calls to the storefront stand-in, ids, a cart, a product's detail, the shop's tabs.
+ */
 abstract class ShopTest extends AppTest {
 
-    /** Signs up a new user with the backend, as SignUp does, and signs it in. */
-    User newUser() throws Exception {
-        String email = "shop" + System.nanoTime() + "@example.com";
-        HttpURLConnection c = (HttpURLConnection) new URL(servers.baseUrl() + "/api/auth/signup").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"firstName\":\"Shop\",\"email\":\"" + email + "\",\"password\":\"secret1\"}")
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-        return signIn(email);
+    protected final PreferenceManager prefs = new PreferenceManager(RuntimeEnvironment.getApplication());
+    protected User user;
+
+    /** Signs up a new Visitor (a unique e-mail) and signs them in. */
+    protected User visitor() {
+        return user = newUser();
     }
 
-    /** The storefront's id of a catalogue entry, e.g. id("Product", 1). */
-    static String id(String type, int number) {
-        return Base64.getEncoder().encodeToString(("gid://shopify/" + type + "/" + number).getBytes(StandardCharsets.UTF_8));
+    /** Runs a query or mutation on the storefront stand-in and returns its data. */
+    protected JsonObject graph(String query) {
+        return post("/api/graphql", "application/graphql", query).getAsJsonObject("data");
+    }
+
+    /** A checkout of the user's made on the storefront with variants and quantities, e.g. (101, 2). */
+    protected String checkout(int... variantQuantity) {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < variantQuantity.length; i += 2) {
+            lines.append("{variantId:\"").append(gid("ProductVariant", variantQuantity[i])).append("\",quantity:")
+                    .append(variantQuantity[i + 1]).append("}");
+        }
+        return graph("mutation{checkoutCreate(input:{email:\"" + user.getEmail() + "\",lineItems:[" + lines
+                + "]}){checkout{id}}}").getAsJsonObject("checkoutCreate").getAsJsonObject("checkout")
+                .get("id").getAsString();
+    }
+
+    /** A cart as adding to it leaves it: the checkout id, a CartItems row per variant and the count. */
+    protected String cart(int... variantQuantity) {
+        String id = checkout(variantQuantity);
+        prefs.putCheckoutId(id);
+        for (int i = 0; i < variantQuantity.length; i += 2) {
+            CartItems item = new CartItems();
+            item.setVariantId(gid("ProductVariant", variantQuantity[i]));
+            new CartDA().saveVariant(item).blockingGet();
+        }
+        prefs.putCartCount(variantQuantity.length / 2);
+        return id;
+    }
+
+    /** Opens a product's detail as the search tab does. */
+    protected void detail(int product) {
+        host.open(new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class)
+                .putExtra("product_id", gid("Product", product)).putExtra("collection_id", "")
+                .putExtra("collection_name", "").putExtra("isLiked", false));
+        assertTrue(host.until(() -> text("product_price") != null && !text("product_price").isEmpty()));
+    }
+
+    /** Waits until ConfirmOrder has made its checkout (no more progress) and shows the total. */
+    protected void confirmOrderShows(String total) {
+        assertTrue(host.until(() -> host.top() instanceof ConfirmOrder && host.windows().size() == 1
+                && total.equals(text("text_total"))));
+    }
+
+    /** The lines of a checkout as "variant number x quantity", e.g. "101x2 201x1". */
+    protected String lines(String checkoutId) {
+        StringBuilder out = new StringBuilder();
+        graph("{node(id:\"" + checkoutId + "\"){...on Checkout{lineItems(first:10){edges{node{"
+                + "quantity variant{id}}}}}}}")
+                .getAsJsonObject("node").getAsJsonObject("lineItems").getAsJsonArray("edges").forEach(e -> {
+                    JsonObject line = e.getAsJsonObject().getAsJsonObject("node");
+                    String id = line.getAsJsonObject("variant").get("id").getAsString();
+                    String variant = new String(Base64.getDecoder().decode(id));
+                    out.append(out.length() == 0 ? "" : " ").append(variant.substring(variant.lastIndexOf('/') + 1))
+                            .append("x").append(line.get("quantity").getAsInt());
+                });
+        return out.toString();
+    }
+
+    static String gid(String type, long n) {
+        return Base64.getEncoder().encodeToString(("gid://shopify/" + type + "/" + n).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Opens the shop and one of its tabs ("Cart", "More"). */
+    protected ShopMain shopTab(String tab) {
+        ShopMain shop = open(ShopMain.class);
+        host.clickText(tab);
+        return shop;
+    }
+
+    protected String text(String idName) {
+        View view = host.find(idName);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    private JsonObject post(String path, String type, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(servers.baseUrl() + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", type);
+            http.setRequestProperty("X-Shopify-Storefront-Access-Token", "test");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The variant ids the backend keeps as the user's favourites. */
@@ -49,7 +144,7 @@ abstract class ShopTest extends AppTest {
     void addFavourite(User user, int variant, String title, String price) {
         JsonObject f = new JsonObject();
         f.addProperty("userId", Integer.parseInt(user.getId()));
-        f.addProperty("variantId", id("ProductVariant", variant));
+        f.addProperty("variantId", gid("ProductVariant", variant));
         f.addProperty("title", title);
         f.addProperty("price", price);
         synchronized (servers.backend()) {
@@ -66,6 +161,6 @@ abstract class ShopTest extends AppTest {
     /** Opens a collection's product list as the collection cards do. */
     ProductList openCollection(int number, String title) {
         return (ProductList) host.open(new Intent(RuntimeEnvironment.getApplication(), ProductList.class)
-                .putExtra("collection_id", id("Collection", number)).putExtra("collection_name", title));
+                .putExtra("collection_id", gid("Collection", number)).putExtra("collection_name", title));
     }
 }
