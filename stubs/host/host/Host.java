@@ -86,7 +86,7 @@ public class Host {
         return open(launch);
     }
 
-    /** Starts the given intent's activity on top of the current one. */
+    /** Starts the given intent's activity on top of the current one, and returns it. */
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -98,8 +98,9 @@ public class Host {
                 stack.peek().pause().stop();
             }
             stack.push(Robolectric.buildActivity(type, intent).setup());
+            Activity started = top();
             idle(0);
-            return top();
+            return started;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -22,8 +23,9 @@ public class SplashTest extends AppTest {
 
     @Test
     public void launcherShowsSplashThenLogin() {
-        assertTrue(host.start() instanceof Splash);
-        assertTrue(host.find(R.id.mainLayout).getBackground() != null);
+        Activity splash = host.start();
+        assertTrue(splash instanceof Splash);
+        assertTrue(splash.findViewById(R.id.mainLayout).getBackground() != null);
         assertTrue(host.until(() -> host.top() instanceof Login));
     }
 
@@ -35,7 +37,6 @@ public class SplashTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        host.start();
-        assertTrue(host.find(R.id.mainLayout).getBackground() instanceof BitmapDrawable);
+        assertTrue(host.start().findViewById(R.id.mainLayout).getBackground() instanceof BitmapDrawable);
     }
 }

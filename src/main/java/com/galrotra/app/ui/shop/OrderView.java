@@ -150,7 +150,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     // The next page is requested from the UI thread; the orders of
                                     // all pages reach the adapter after the last one.
                                     if (hasNextProductPage) {
-                                        getActivity().runOnUiThread(() -> getOrderDetails());
+                                        myOrders.runOnUiThread(() -> { if (isAdded()) getOrderDetails(); });
                                     } else {
                                         onResponseProducts(orders, null);
                                     }
@@ -174,7 +174,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * state is shown. Both branches stop the refresh spinner and hide the progress indicator.
      */
     private void onResponseProducts(final List<Storefront.Order> products, final String error) {
-        getActivity().runOnUiThread(() -> {
+        myOrders.runOnUiThread(() -> {
             if (products != null) {
                 if (products.size() == 0) {
                     errorMessage.setVisibility(View.VISIBLE);

@@ -169,7 +169,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                                         onResponseCart(null,null,false);
                                     }
                                 } else {
-                                    getActivity().runOnUiThread(() -> {
+                                    mainShop.runOnUiThread(() -> {
                                         errorMessage.setVisibility(View.VISIBLE);
                                         noResultsImage.setVisibility(View.VISIBLE);
                                         checkBoxLayout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      * snackbar.
      */
     private void onResponseCart(List<Storefront.CheckoutLineItem> cartList, String error, boolean isUpdateCart) {
-        getActivity().runOnUiThread(
+        mainShop.runOnUiThread(
                 () -> {
                     if (isUpdateCart) {
                         if (cartList != null) {

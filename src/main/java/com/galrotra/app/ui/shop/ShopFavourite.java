@@ -224,7 +224,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
     private void onResponseCollection(List<FavoriteDetail> favouriteList) {
         // Hops to the UI thread before touching views, since the caller's thread is not fixed
         // here.
-        getActivity().runOnUiThread(() -> {
+        mainShop.runOnUiThread(() -> {
             // Replaced on every load, so the delete positions always refer to the latest list.
             currentProducts = new ArrayList<>();
             // With an empty result no adapter is set, so any previous adapter stays attached.
@@ -274,7 +274,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     private void onResponseVariants(List<Storefront.ProductVariant> variants, String error) {
-        getActivity().runOnUiThread(() -> {
+        mainShop.runOnUiThread(() -> {
             if (variants == null) {
                 mainShop.showSnackBar(error, R.color.red_cinnabar);
             }

@@ -105,7 +105,7 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                         if (hasNextProductPage) {
                             // Requests the next page recursively, from the UI thread. Nothing is
                             // drawn until the last page arrives, so all pages appear in one step.
-                            getActivity().runOnUiThread(() -> getCollection());
+                            mainShop.runOnUiThread(() -> { if (isAdded()) getCollection(); });
                         } else {
                             // An empty shop reaches here with an empty list, which shows the empty
                             // state.
@@ -134,7 +134,7 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     private void onResponseCollection(List<Storefront.Collection> Collections, String message) {
         // Graph callbacks are not assumed to run on the UI thread, so the views are updated
         // through runOnUiThread.
-        getActivity().runOnUiThread(() -> {
+        mainShop.runOnUiThread(() -> {
             if (Collections != null) {
                 if (Collections.size() == 0) {
                     errorMessage.setVisibility(View.VISIBLE);

@@ -222,7 +222,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                         // The whole result set is accumulated in memory before anything is shown,
                         // so a broad query pulls every matching product first.
                         if (hasNextProductPage) {
-                            getActivity().runOnUiThread(() -> getSearchList());
+                            mainShop.runOnUiThread(() -> { if (isAdded()) getSearchList(); });
                         } else {
                             onResponseProduct(products, null);
                         }
@@ -272,7 +272,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                             collections.add(collectionEdge.getNode());
                         }
                         if (hasNextProductPage) {
-                            getActivity().runOnUiThread(() -> getCollection());
+                            mainShop.runOnUiThread(() -> { if (isAdded()) getCollection(); });
                         } else {
                             onResponseCollection(collections, null);
                         }
@@ -297,7 +297,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
     private void onResponseProduct(List<Storefront.Product> products, String error) {
         // Graph callbacks may arrive off the main thread, so all view changes are posted to the UI
         // thread. If the fragment has been detached by then, getActivity() returns null.
-        getActivity().runOnUiThread(() -> {
+        mainShop.runOnUiThread(() -> {
             if (products != null) {
                 // An empty result shows the no-results views. A non-empty list replaces the
                 // adapter outright, which keeps the favourites state from favoriteList at that
@@ -322,7 +322,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
      *
      */
     private void onResponseCollection(List<Storefront.Collection> collections, String error) {
-        getActivity().runOnUiThread(() -> {
+        mainShop.runOnUiThread(() -> {
             if (collections != null) {
                 if (collections.size() == 0) {
                     errorMessage.setVisibility(View.VISIBLE);
