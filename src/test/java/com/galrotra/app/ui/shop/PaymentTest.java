@@ -27,7 +27,7 @@ public class PaymentTest extends ShopTest {
                 .getAsString(), url);
         Map<String, Object> address = servers.storefront().shippingAddress(id);
         assertEquals("Test City", address.get("city"));
-        assertEquals("Tess", address.get("firstName"));
+        assertEquals("Test", address.get("firstName"));
         assertTrue(new String(new URL(url).openStream().readAllBytes()).contains("Status: unpaid"));
     }
 }
