@@ -11,14 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -247,6 +250,14 @@ public class Host {
 
     public void click(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // a row of a list (a list dialog, a pop-up menu)
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle(100);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -259,6 +270,53 @@ public class Host {
 
     public void clickText(String text) {
         click(require(findText(text), text));
+    }
+
+    /** A finger's tap at the given fraction of a view's width, across its middle (a pager's page, a rating bar). */
+    public void touch(String idName, float fraction) {
+        View view = require(find(idName), idName);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() * fraction, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(100);
+    }
+
+    /** A finger's drag from a view's middle by a fraction of its height (< 0 scrolls a list on, > 0 pulls to refresh). */
+    public void drag(String idName, float fraction) {
+        View view = require(find(idName), idName);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = view.getHeight() * fraction;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + i * 20, action, x, y + dy * Math.min(i, 10) / 10, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // the phone tells a view that its animation has ended (e.g. the refresh spinner of a pull) as it
+        // draws it; the host's animations run without drawing, so the host tells it here
+        List<View> animating = new ArrayList<>();
+        animating(view, animating);
+        idle(500);
+        for (View v : animating) {
+            ReflectionHelpers.callInstanceMethod(v, "onAnimationEnd");
+        }
+    }
+
+    private static void animating(View view, List<View> found) {
+        if (view.getAnimation() != null) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            animating(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** The user's yes to the app's permission (e.g. android.permission.CALL_PHONE). */
+    public void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     }
 
     public void type(String idName, String text) {

@@ -11,7 +11,9 @@ import org.robolectric.annotation.GraphicsMode;
  * property "steps", separated by ";":
  * type:ID=text, click:ID, text:Shown text, enter:ID (Done key), menu:ID (options menu),
  * nav:ID (drawer), search:query, back, wait:ms (main-thread clock), settle:ms (real time),
- * shot:name. A screenshot is saved after every step under target/screens/.
+ * shot:name, touch:ID=fraction (a tap at that fraction of its width), drag:ID=fraction (of its
+ * height: < 0 scrolls on, > 0 pulls to refresh), grant:permission, start (the launcher again).
+ * A screenshot is saved after every step under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,18 @@ public class Start {
                     break;
                 case "back":
                     host.back();
+                    break;
+                case "touch":
+                    host.touch(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "drag":
+                    host.drag(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "grant":
+                    host.grant(arg);
+                    break;
+                case "start":
+                    host.start();
                     break;
                 case "wait":
                     host.idle(Long.parseLong(arg));

@@ -131,7 +131,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
     private void initViews() {
         // The title is cleared so the home screen shows no toolbar title. The options menu is
         // requested so onCreateOptionsMenu adds the search action.
-        ButterKnife.<TextView>findById(toolbar, R.id.toolbar_title).setText("");
+        shellActivity.setToolbarTitle("");
         setHasOptionsMenu(true);
 
         // The screen width is kept so each resort card can be sized from it in getFavouriteList.

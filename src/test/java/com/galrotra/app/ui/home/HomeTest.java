@@ -1,0 +1,130 @@
+package com.galrotra.app.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrotra.app.AppTest;
+import com.galrotra.app.R;
+import com.galrotra.app.ui.ShellActivity;
+import com.galrotra.app.ui.Splash;
+import com.galrotra.app.ui.directory.DirectoryDetail;
+import com.galrotra.app.ui.shop.ShopMain;
+import com.google.gson.JsonObject;
+import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeTest extends AppTest {
+
+    private void openHome() {
+        signIn("asha@example.com");
+        open(ShellActivity.class);
+        host.until(() -> host.findText("Coral Reef Resort") != null);
+    }
+
+    /** The colour in the middle of a drawable, as drawn. */
+    private static int color(Drawable d) {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 8, 8);
+        d.draw(new Canvas(b));
+        return b.getPixel(4, 4);
+    }
+
+    @Test
+    public void bannerCarouselShowsEveryBanner() {
+        openHome();
+        RollPagerView pager = (RollPagerView) host.find(R.id.view_pager);
+        assertTrue(host.until(() -> pager.getViewPager().getAdapter() != null));
+        assertEquals(servers.backend().banners().size(), ((LoopPagerAdapter) pager.getViewPager().getAdapter()).getRealCount());
+        assertTrue(host.until(() -> ((ImageView) pager.getViewPager().getChildAt(0)).getDrawable() != null
+                && color(((ImageView) pager.getViewPager().getChildAt(0)).getDrawable()) == 0xff2a7ab0));
+    }
+
+    @Test
+    public void noBannersShowThePlaceholder() {
+        List<JsonObject> saved = new ArrayList<>(servers.backend().banners());
+        servers.backend().banners().clear();
+        try {
+            openHome();
+            assertTrue(host.until(() -> host.find(R.id.no_data_banner) != null));
+            assertTrue(host.find(R.id.view_pager) == null);
+            assertNotNull(host.findText("No banners to show."));
+        } finally {
+            servers.backend().banners().addAll(saved);
+        }
+    }
+
+    @Test
+    public void featuredPlaceOpensItsDetail() {
+        openHome();
+        host.click("resort_thumbnail");
+        assertTrue(host.until(() -> host.top() instanceof DirectoryDetail && host.findText("4.5") != null));
+        assertNotNull(host.findText("Coral Reef Resort"));
+    }
+
+    @Test
+    public void advertisementIsShownInTheAppBar() {
+        openHome();
+        ImageView banner = (ImageView) host.top().findViewById(R.id.banner);
+        assertTrue(host.until(() -> banner.isShown() && color(banner.getDrawable()) == 0xff5cb85c));
+    }
+
+    @Test
+    public void searchOpensTheDirectoryListWithTheQuery() {
+        openHome();
+        host.search("reef");
+        assertTrue(host.until(() -> host.findText("Showing 2 Results") != null));
+        assertNotNull(host.findText("Accommodation"));
+        assertNotNull(host.findText("Reef Garden Resort"));
+    }
+
+    @Test
+    public void aboutUsOpensItsPage() {
+        openHome();
+        host.click("about_layout");
+        assertTrue(host.until(() -> host.findText("About us") != null));
+        assertNotNull(host.findText("About Us"));
+        assertTrue(((TextView) host.find(R.id.content_description)).getText().toString().startsWith("We are a small team"));
+    }
+
+    @Test
+    public void shopNowOpensTheShop() {
+        openHome();
+        host.click("button_shop_now");
+        assertTrue(host.top() instanceof ShopMain);
+    }
+
+    @Test
+    public void newerSplashIsFetchedAndShownAtTheNextStart() {
+        // Splash keeps its path in a constant made once per run: the phone's storage stays there
+        String splash = ReflectionHelpers.getStaticField(Splash.class, "SPLASH_SCREEN_PATH");
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(splash.substring(0, splash.indexOf("/.GalroTra"))));
+        host.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        servers.backend().setSplash("splash-v2", "/images/splash-2.png");
+        try {
+            openHome();
+            assertTrue(host.until(() -> new File(splash).exists() && BitmapFactory.decodeFile(splash).getPixel(4, 4) == 0xff7a1e48));
+            host.start();
+            assertEquals(0xff7a1e48, color(host.find(R.id.mainLayout).getBackground()));
+        } finally {
+            servers.backend().setSplash("splash-v1", "/images/splash-1.png");
+        }
+    }
+}
