@@ -72,7 +72,7 @@ class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdapter.Res
             // Assumes the rating bar's progress drawable is a LayerDrawable with at least three
             // layers (background, secondary progress, progress); all three are tinted white so
             // empty and filled stars share one colour.
-            LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
+            LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable().mutate();
             stars.getDrawable(2).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             stars.getDrawable(0).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             stars.getDrawable(1).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.galrotra.app.AppTest;
 import com.galrotra.app.R;
 import com.galrotra.app.ui.ShellActivity;
+import com.galrotra.app.ui.rating.RatingList;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class DirectoryListTest extends AppTest {
 
@@ -69,5 +75,16 @@ public class DirectoryListTest extends AppTest {
         assertTrue(host.until(() -> host.find(R.id.error_message_view) != null));
         assertNotNull(host.find(R.id.no_results_image));
         assertEquals(0, rows());
+    }
+
+    @Test
+    public void theListsWhiteStarsStayInTheList() {
+        openResorts();
+        host.open(new Intent(RuntimeEnvironment.getApplication(), RatingList.class).putExtra("resort_id", 1));
+        assertTrue(host.until(() -> host.findText("Ben Carter") != null));
+        View stars = host.find(R.id.rating_bar);
+        Bitmap drawn = Bitmap.createBitmap(stars.getWidth(), stars.getHeight(), Bitmap.Config.ARGB_8888);
+        stars.draw(new Canvas(drawn));
+        assertEquals(0xff7cb342, drawn.getPixel(stars.getHeight() / 2, stars.getHeight() / 2));
     }
 }

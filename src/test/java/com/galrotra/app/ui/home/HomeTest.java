@@ -58,16 +58,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void noBannersShowThePlaceholder() {
-        List<JsonObject> saved = new ArrayList<>(servers.backend().banners());
+    public void noBannersOrFeaturedPlacesShowThePlaceholders() {
+        List<JsonObject> saved = new ArrayList<>(servers.backend().banners()), featured = new ArrayList<>();
         servers.backend().banners().clear();
+        servers.backend().directories().stream().filter(d -> d.get("featured").getAsBoolean()).forEach(featured::add);
+        featured.forEach(d -> d.addProperty("featured", false));
         try {
-            openHome();
-            assertTrue(host.until(() -> host.find(R.id.no_data_banner) != null));
+            signIn("asha@example.com");
+            open(ShellActivity.class);
+            assertTrue(host.until(() -> host.find(R.id.no_data_banner) != null && host.find(R.id.no_resort_banner) != null));
             assertTrue(host.find(R.id.view_pager) == null);
             assertNotNull(host.findText("No banners to show."));
         } finally {
             servers.backend().banners().addAll(saved);
+            featured.forEach(d -> d.addProperty("featured", true));
         }
     }
 
