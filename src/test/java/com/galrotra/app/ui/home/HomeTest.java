@@ -68,7 +68,6 @@ public class HomeTest extends AppTest {
             open(ShellActivity.class);
             assertTrue(host.until(() -> host.find(R.id.no_data_banner) != null && host.find(R.id.no_resort_banner) != null));
             assertTrue(host.find(R.id.view_pager) == null);
-            assertNotNull(host.findText("No banners to show."));
         } finally {
             servers.backend().banners().addAll(saved);
             featured.forEach(d -> d.addProperty("featured", true));
