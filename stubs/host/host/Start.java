@@ -14,7 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
  * presses), wait:ms (main-thread clock), settle:ms (real time), pay (the billing stand-in marks
  * the checkout made last paid), shot:name, mail:ID=address (types
  * the last reset code mailed there), pick:file (answers the camera or gallery with a picture),
- * expire (the backend ends every session). A screenshot is saved after every step under
+ * expire (the backend ends every session), touch:ID=fraction (a tap at that fraction of its
+ * width), drag:ID=fraction (of its height: < 0 scrolls on, > 0 pulls to refresh),
+ * grant:permission, start (the launcher again). A screenshot is saved after every step under
  * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,18 @@ public class Start {
                     for (int n = arg.isEmpty() ? 1 : Integer.parseInt(arg); n > 0; n--) {
                         host.back();
                     }
+                    break;
+                case "touch":
+                    host.touch(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "drag":
+                    host.drag(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "grant":
+                    host.grant(arg);
+                    break;
+                case "start":
+                    host.start();
                     break;
                 case "wait":
                     host.idle(Long.parseLong(arg));
