@@ -2,11 +2,15 @@ package com.galrotra.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import com.galrotra.app.api.AuthenticationService;
 import com.galrotra.app.api.RetrofitProvider;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.User;
+import com.galrotra.app.ui.Splash;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -16,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Paths;
 
 import host.Host;
 import stub.StubServer;
@@ -63,5 +71,23 @@ public abstract class AppTest {
     /** Opens one of the app's screens on top of the current one. */
     protected <T extends Activity> T open(Class<T> screen) {
         return screen.cast(host.open(new Intent(RuntimeEnvironment.getApplication(), screen)));
+    }
+
+    /** The colour in the middle of a drawable, as drawn. */
+    protected static int color(Drawable d) {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 8, 8);
+        d.draw(new Canvas(b));
+        return b.getPixel(4, 4);
+    }
+
+    /**
+     * Where Splash reads a saved splash image. Splash keeps the path in a constant made once per
+     * run, so the phone's storage is kept there for this test.
+     */
+    protected static String splashPath() {
+        String splash = ReflectionHelpers.getStaticField(Splash.class, "SPLASH_SCREEN_PATH");
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(splash.substring(0, splash.indexOf("/.GalroTra"))));
+        return splash;
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -35,12 +32,6 @@ public class DirectoryDetailTest extends AppTest {
         assertTrue(host.until(() -> host.findText("Accommodation") != null));
     }
 
-    private static int color(Drawable d) {
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 8, 8);
-        d.draw(new Canvas(b));
-        return b.getPixel(4, 4);
-    }
 
     private Intent lastIntent() {
         return host.externalIntents().get(host.externalIntents().size() - 1);

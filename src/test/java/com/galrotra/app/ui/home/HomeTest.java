@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrotra.app.AppTest;
 import com.galrotra.app.R;
 import com.galrotra.app.ui.ShellActivity;
-import com.galrotra.app.ui.Splash;
 import com.galrotra.app.ui.directory.DirectoryDetail;
 import com.galrotra.app.ui.shop.ShopMain;
 import com.google.gson.JsonObject;
@@ -23,11 +19,8 @@ import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,13 +32,6 @@ public class HomeTest extends AppTest {
         host.until(() -> host.findText("Coral Reef Resort") != null);
     }
 
-    /** The colour in the middle of a drawable, as drawn. */
-    private static int color(Drawable d) {
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 8, 8);
-        d.draw(new Canvas(b));
-        return b.getPixel(4, 4);
-    }
 
     @Test
     public void bannerCarouselShowsEveryBanner() {
@@ -116,9 +102,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void newerSplashIsFetchedAndShownAtTheNextStart() {
-        // Splash keeps its path in a constant made once per run: the phone's storage stays there
-        String splash = ReflectionHelpers.getStaticField(Splash.class, "SPLASH_SCREEN_PATH");
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(splash.substring(0, splash.indexOf("/.GalroTra"))));
+        String splash = splashPath();
         host.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         servers.backend().setSplash("splash-v2", "/images/splash-2.png");
         try {

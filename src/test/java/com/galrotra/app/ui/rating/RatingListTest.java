@@ -74,6 +74,7 @@ public class RatingListTest extends AppTest {
     }
 
     private void openRowMenu(String userName) {
+        assertTrue(host.until(() -> host.findText(userName) != null));
         View row = host.findText(userName);
         while (row.findViewById(R.id.button_review_menu) == null) {
             row = (View) row.getParent();
