@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.galrotra.app.R;
@@ -75,6 +76,27 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * The toolbar's up button goes back.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Back closes the screen with the back transition.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+        overridePendingTransition(R.anim.back_in, R.anim.back_out);
     }
 
     public void goToForwardActivity(Class<?> activity) {

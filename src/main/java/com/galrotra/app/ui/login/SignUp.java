@@ -3,7 +3,6 @@ package com.galrotra.app.ui.login;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -84,21 +83,6 @@ public class SignUp extends BaseActivity {
     private void showError(EditText field, int message) {
         field.requestFocus();
         field.setError(getString(message));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-        overridePendingTransition(R.anim.back_in, R.anim.back_out);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.galrotra.app.ui.shop;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -44,20 +43,5 @@ public class MyOrders extends BaseActivity {
 
     public void logoutSnackBar() {
         logoutSnackBar(container);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-        overridePendingTransition(R.anim.back_in, R.anim.back_out);
     }
 }

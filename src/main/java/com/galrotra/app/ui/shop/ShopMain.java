@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -128,23 +127,5 @@ public class ShopMain extends BaseActivity {
 
     public void logoutSnackBar() {
         logoutSnackBar(container);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * Leaves the shop.
-     */
-    @Override
-    public void onBackPressed() {
-        finish();
-        overridePendingTransition(R.anim.back_in, R.anim.back_out);
     }
 }
