@@ -11,8 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
  * property "steps", separated by ";":
  * type:ID=text, click:ID, text:Shown text, enter:ID (Done key), menu:ID (options menu),
  * drawer (toolbar's navigation icon), nav:ID (drawer item), search:query, back or back:n (n quick
- * presses), wait:ms (main-thread clock), settle:ms (real time), pay (the billing stand-in marks
- * the checkout made last paid), shot:name, mail:ID=address (types
+ * presses), wait:ms (main-thread clock), settle:ms (real time), shot:name, mail:ID=address (types
  * the last reset code mailed there), pick:file (answers the camera or gallery with a picture),
  * expire (the backend ends every session), touch:ID=fraction (a tap at that fraction of its
  * width), drag:ID=fraction (of its height: < 0 scrolls on, > 0 pulls to refresh),
@@ -89,9 +88,6 @@ public class Start {
                     break;
                 case "settle":
                     host.settle(Long.parseLong(arg));
-                    break;
-                case "pay":
-                    Host.servers().storefront().markPaid(Host.servers().storefront().lastCheckoutId());
                     break;
                 case "shot":
                     break;

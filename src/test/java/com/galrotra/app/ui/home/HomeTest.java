@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,7 +76,14 @@ public class HomeTest extends AppTest {
     public void advertisementIsShownInTheAppBar() {
         openHome();
         ImageView banner = (ImageView) host.top().findViewById(R.id.banner);
-        assertTrue(host.until(() -> banner.isShown() && color(banner.getDrawable()) == 0xff5cb85c));
+        View bar = host.find(R.id.main_app_bar_layout), screen = host.top().getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue("the advert's green shows through the bar", host.until(() -> {
+            screen.draw(new Canvas(shown));
+            int pixel = shown.getPixel(bar.getWidth() / 2, bar.getHeight() / 2);
+            return banner.isShown() && Color.green(pixel) - Color.red(pixel) > 30;
+        }));
+        assertEquals(0xff5cb85c, color(banner.getDrawable()));
     }
 
     @Test

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrotra.app.AppTest;
@@ -49,21 +53,43 @@ public class EditMyProfileTest extends AppTest {
         assertEquals("Mariyam Ali", ((TextView) host.top().findViewById(R.id.header_user_name)).getText().toString());
     }
 
+    /** Logs in again through Login and waits for the drawer's photo to show the picture's colour (as JPEG keeps it). */
+    private boolean logInAgainShows(String email, String picture) {
+        open(Login.class);
+        host.type("email_field", email);
+        host.type("password_field", "old-pass");
+        host.click("login_button");
+        Bitmap image = BitmapFactory.decodeFile(picture);
+        int expected = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        return host.until(() -> {
+            ImageView photo = host.top() instanceof ShellActivity
+                    ? (ImageView) host.top().findViewById(R.id.header_profile_image) : null;
+            int shown = photo == null || photo.getDrawable() == null ? 0 : color(photo.getDrawable());
+            return Math.abs(Color.red(shown) - Color.red(expected)) + Math.abs(Color.green(shown) - Color.green(expected))
+                    + Math.abs(Color.blue(shown) - Color.blue(expected)) < 16;
+        });
+    }
+
     @Test
     public void changePhotoFromGalleryThenCamera() {
-        int id = openProfile(newUser().getEmail()).get("id").getAsInt();
+        String email = newUser().getEmail();
+        int id = openProfile(email).get("id").getAsInt();
         host.click("profile_change_button");
         host.click("library_button");
         host.answer(new File("stubs/data/images/coral.png"));
         host.menu("action_done");
-        assertTrue(host.until(() -> servers.backend().profilePhoto(id) != null));
+        assertTrue(host.until(() -> new PreferenceManager(host.top()).getProfileImage() != null));
+        assertTrue(new File(new PreferenceManager(host.top()).getProfileImage()).exists());
+        assertTrue(logInAgainShows(email, "stubs/data/images/coral.png"));
         byte[] fromGallery = servers.backend().profilePhoto(id);
+        host.drawer();
+        host.click("header_profile_image");
         host.click("profile_change_button");
         host.click("camera_button");
         host.answer(new File("stubs/data/images/sunset.png"));
         host.menu("action_done");
         assertTrue(host.until(() -> !Arrays.equals(fromGallery, servers.backend().profilePhoto(id))));
-        assertTrue(new File(new PreferenceManager(host.top()).getProfileImage()).exists());
+        assertTrue("the second photo is shown", logInAgainShows(email, "stubs/data/images/sunset.png"));
     }
 
     @Test
