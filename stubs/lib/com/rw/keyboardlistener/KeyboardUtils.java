@@ -6,6 +6,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Reports the soft keyboard opening and closing: after each layout it compares the window's
  * visible frame with the root view's height; more than a quarter hidden counts as open.
@@ -15,6 +18,7 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener {
         void onToggleSoftKeyboard(boolean isVisible);
     }
 
+    private static final Map<SoftKeyboardToggleListener, KeyboardUtils> added = new HashMap<>();
     private final View root;
     private final SoftKeyboardToggleListener listener;
     private boolean visible;
@@ -27,7 +31,17 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener {
     /** The listener is told each change, starting from "hidden". */
     public static void addKeyboardToggleListener(Activity activity, SoftKeyboardToggleListener listener) {
         View root = activity.getWindow().getDecorView();
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardUtils(root, listener));
+        KeyboardUtils utils = new KeyboardUtils(root, listener);
+        added.put(listener, utils);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(utils);
+    }
+
+    /** The listener is told no more changes. */
+    public static void removeKeyboardToggleListener(SoftKeyboardToggleListener listener) {
+        KeyboardUtils utils = added.remove(listener);
+        if (utils != null) {
+            utils.root.getViewTreeObserver().removeOnGlobalLayoutListener(utils);
+        }
     }
 
     @Override

@@ -85,9 +85,10 @@ public class ShellActivity extends BaseActivity implements NavigationView.OnNavi
         setContentView(R.layout.activity_shell);
         ButterKnife.bind(this);
         initViews();
-        // Home is always loaded, even when the activity is recreated. On recreation this replaces
-        // any restored fragment.
-        loadMainContainer(new Home());
+        // Home is loaded on a fresh start. On recreation the restored fragment stays on screen.
+        if (savedInstanceState == null) {
+            loadMainContainer(new Home());
+        }
     }
 
     private void initViews() {

@@ -65,11 +65,12 @@ public class Splash extends BaseActivity {
         // the file are present is the custom image decoded.
         if (checkReadPermission() && splashImage.exists()) {
             Resources background = getResources();
-            // decodeFile returns null for a file that cannot be decoded. The drawable is then
-            // empty rather than throwing.
+            // decodeFile returns null for a file that cannot be decoded. The bundled image is
+            // then shown instead.
             Bitmap bitmap = BitmapFactory.decodeFile(SPLASH_SCREEN_PATH);
             BitmapDrawable bg = new BitmapDrawable(background, bitmap);
-            mainLayout.setBackground(bg);
+            if (bitmap != null) mainLayout.setBackground(bg);
+            else mainLayout.setBackgroundResource(R.drawable.splash_bg);
         } else {
             mainLayout.setBackgroundResource(R.drawable.splash_bg);
         }

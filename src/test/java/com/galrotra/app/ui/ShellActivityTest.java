@@ -74,4 +74,16 @@ public class ShellActivityTest extends AppTest {
         host.clickText("Log In");
         assertTrue(host.top() instanceof Login);
     }
+
+    @Test
+    public void recreatingKeepsTheOpenScreen() {
+        signIn("asha@example.com");
+        open(ShellActivity.class);
+        host.nav("nav_tips");
+        host.top().recreate();
+        host.idle(400);
+        assertEquals(TouristsTips.class, ((ShellActivity) host.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.frame_container).getClass());
+        assertTrue(host.until(() -> host.findText("Currency") != null));
+    }
 }

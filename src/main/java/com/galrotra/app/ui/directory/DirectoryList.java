@@ -117,6 +117,8 @@ public class DirectoryList extends Fragment implements SwipeRefreshLayout.OnRefr
     // Set true on setup and false after the first submitted search. Until then, clearing the
     // search box does not trigger a reload.
     isFirstTime = true;
+    // A new view has a new recycler view, so the first page builds a new adapter for it.
+    listAdapter = null;
     setHasOptionsMenu(true);
     directoryContainer.setOnRefreshListener(this);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -139,7 +141,10 @@ public class DirectoryList extends Fragment implements SwipeRefreshLayout.OnRefr
     errorMessage.setVisibility(View.GONE);
     noResultsImage.setVisibility(View.GONE);
     // Each request asks for 10 items of the current type, filtered by searchedName. A newer
-    // request replaces the stored subscription, so only the latest one is disposed in onDestroy.
+    // request disposes the one still running, so its stale rows are not appended.
+    if (directorySubscription != null) {
+      directorySubscription.dispose();
+    }
     directorySubscription = shellActivity.makeUIObservable(packageService
         .getDirectoryList(type, 10, page, searchedName))
         .subscribe(resorts -> {
@@ -156,8 +161,8 @@ public class DirectoryList extends Fragment implements SwipeRefreshLayout.OnRefr
           directoryContainer.setRefreshing(false);
           shellActivity.hideProgress();
           if (error instanceof NoNetworkException) {
-            // With no network, the retry always starts again from page 1.
-            shellActivity.noNetworkSnackBar(() -> resortListRequest(1));
+            // With no network, the retry asks again for the page that failed.
+            shellActivity.noNetworkSnackBar(() -> resortListRequest(page));
           } else if (error instanceof ApiError) {
             ApiError apiError = (ApiError) error;
             switch (apiError.getErrorCode()) {

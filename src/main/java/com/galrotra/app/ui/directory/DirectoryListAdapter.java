@@ -107,11 +107,12 @@ class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdapter.Res
 
         final Directory resort = directoryList.get(position);
 
-        // With a null URI the thumbnail is left as is, which on a recycled row can still show the
-        // earlier entry's image.
+        // With a null URI the thumbnail shows the placeholder, not a recycled row's earlier image.
         if (resort.getImageUri() != null) {
 
             imageLoader.displayImage(resort.getImageUri(), holder.thumbnail, options);
+        } else {
+            holder.thumbnail.setImageResource(R.drawable.loading_dummy_bg);
         }
 
         // Entries with both speed and capacity show those two values with speed and capacity

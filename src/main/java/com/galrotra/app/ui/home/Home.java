@@ -44,7 +44,7 @@ import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.rw.keyboardlistener.KeyboardUtils;
 import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Home screen fragment: a banner carousel, a horizontal list of resorts, an advertisement banner,
@@ -64,10 +64,9 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
     private HomeService homeService;
     private int deviceWidth;
     /**
-     * Each request assigns its subscription here, so the field holds only the one started most
-     * recently.
+     * Every request adds its subscription here, so onDestroy disposes each one still running.
      */
-    private Disposable homeSubscription;
+    private CompositeDisposable homeSubscription = new CompositeDisposable();
     private DirectoryService directoryService;
     private Toolbar toolbar;
     private ImageDownloader imageDownloader;
@@ -80,6 +79,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
      * goes through it.
      */
     private ShellActivity shellActivity;
+    private KeyboardUtils.SoftKeyboardToggleListener keyboardListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,8 +109,8 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
         updateInBackground();
 
         // The toolbar turns solid white while the keyboard is open. When the keyboard closes, the
-        // search action collapses and the toolbar goes back to translucent.
-        KeyboardUtils.addKeyboardToggleListener(getActivity(), isVisible -> {
+        // search action collapses and the toolbar goes back to translucent. onDestroy removes it.
+        KeyboardUtils.addKeyboardToggleListener(getActivity(), keyboardListener = isVisible -> {
             // The toolbar is null between onPause and onResume, so keyboard events in that window
             // are ignored.
             if(toolbar != null){
@@ -152,7 +152,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
      */
     final void getAdvertisement(){
         shellActivity.showProgress();
-        homeSubscription = shellActivity.makeUIObservable(homeService.getAdvertisement())
+        homeSubscription.add(shellActivity.makeUIObservable(homeService.getAdvertisement())
                 .subscribe(adv -> {
                     shellActivity.hideProgress();
                     shellActivity.setBannerAds("banner", adv.getData().getAdvertisement().getAdImageUrl());
@@ -178,7 +178,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
                     } else {
                         shellActivity.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                     }
-                });
+                }));
     }
 
 
@@ -188,7 +188,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
      */
     final void getBannerImages(){
         shellActivity.showProgress();
-        homeSubscription = shellActivity.makeUIObservable(homeService.getHomeBanners())
+        homeSubscription.add(shellActivity.makeUIObservable(homeService.getHomeBanners())
                 .subscribe(resp -> {
                     // Visibility is reset on success, so a placeholder left by an earlier failed
                     // attempt is hidden again.
@@ -227,7 +227,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
                     } else {
                         shellActivity.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                     }
-                });
+                }));
     }
 
     /**
@@ -236,7 +236,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
      */
     final void getFavouriteList() {
         shellActivity.showProgress();
-        homeSubscription = shellActivity.makeUIObservable(directoryService.getDirectoryList(5, 8, 1, ""))
+        homeSubscription.add(shellActivity.makeUIObservable(directoryService.getDirectoryList(5, 8, 1, ""))
                 .subscribe(favourite -> {
                     noResort.setVisibility(View.GONE);
                     // A new adapter is built on every success, replacing any earlier one.
@@ -268,7 +268,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
                     } else {
                         shellActivity.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                     }
-                });
+                }));
         // This runs right after subscribing, before the response arrives, so it sets whatever
         // adapter currently exists.
         recyclerResortList.setAdapter(resortsAdapter);
@@ -319,7 +319,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
      * checkLatestUpdates returns true for the new image path.
      */
     private void updateSplashScreen() {
-        homeSubscription = shellActivity.makeUIObservable(homeService.getSplashScreen("xxhdpi"))
+        homeSubscription.add(shellActivity.makeUIObservable(homeService.getSplashScreen("xxhdpi"))
                 .subscribe(success -> {
                     String directory = ".Splash";
                     String file = "SplashScreen";
@@ -333,13 +333,13 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
                     }
                 }, error -> {
                     // splash update failures are ignored
-                });
+                }));
     }
 
     @Override
     public void onDestroy() {
+        KeyboardUtils.removeKeyboardToggleListener(keyboardListener);
         if(homeSubscription != null){
-            // Only the most recently assigned subscription is disposed here.
             homeSubscription.dispose();
         }
         super.onDestroy();

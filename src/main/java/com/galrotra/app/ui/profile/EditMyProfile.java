@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Screen for editing the signed-in user's profile. Only changed text fields are sent to the
@@ -316,7 +317,8 @@ public class EditMyProfile extends Fragment {
 
     /**
      * Reads the file, re-encodes it as JPEG at quality 100, and returns Base64 text. A missing
-     * file only prints a stack trace, after which decoding gets a null stream.
+     * file only prints a stack trace, after which decoding gets a null stream and no text is
+     * returned.
      */
     private String encodeImage(String path) {
         File imageFile = new File(path);
@@ -327,6 +329,12 @@ public class EditMyProfile extends Fragment {
             e.printStackTrace();
         }
         Bitmap bm = BitmapFactory.decodeStream(fis);
+        try {
+            if (fis != null) fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (bm == null) return null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream); //bm is the bitmap object
         byte[] b = byteArrayOutputStream.toByteArray();

@@ -38,7 +38,7 @@ import com.galrotra.app.model.Review;
 import com.galrotra.app.model.User;
 import com.galrotra.app.ui.BaseActivity;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class RatingList extends BaseActivity implements
 
     private RatingService ratingService;
 
-    private Disposable ratingSubscription;
+    private CompositeDisposable ratingSubscription = new CompositeDisposable();
 
     private RatingListAdapter ratingAdapter;
 
@@ -156,7 +156,7 @@ public class RatingList extends BaseActivity implements
         showProgress();
         // Runs only when hasReview is non-zero; the user's existing review is fetched so the
         // dialog opens pre-filled for an update rather than a new post.
-        ratingSubscription = makeUIObservable(ratingService.getReviewById(resortId, userId)).subscribe(response -> {
+        ratingSubscription.add(makeUIObservable(ratingService.getReviewById(resortId, userId)).subscribe(response -> {
                     showRatingDialog(((RatingResponse) response.getData()).getReview());
                     hideProgress();
                 }
@@ -177,7 +177,7 @@ public class RatingList extends BaseActivity implements
                         showSnackBar(parentLayout, error.getMessage(), R.color.red_cinnabar);
                     }
                 }
-        );
+        ));
 
     }
 
@@ -189,9 +189,8 @@ public class RatingList extends BaseActivity implements
         emptyMsg.setVisibility(View.GONE);
         noResultsImage.setVisibility(View.GONE);
 
-        // Only one subscription handle is kept; starting this request overwrites any earlier one,
-        // so onDestroy disposes only the latest request.
-        ratingSubscription = makeUIObservable(ratingService.getReviews(resortId)).subscribe(response -> {
+        // Every request is kept, so onDestroy disposes each one still running.
+        ratingSubscription.add(makeUIObservable(ratingService.getReviews(resortId)).subscribe(response -> {
                     ratingListOnSuccess(((RatingResponse) response.getData()).getReviewData().getReviews());
                     setRatingInfo(((RatingResponse) response.getData()).getReviewData().getInfo());
                     ratingContainer.setRefreshing(false);
@@ -217,12 +216,12 @@ public class RatingList extends BaseActivity implements
                         showSnackBar(parentLayout, error.getMessage(), R.color.red_cinnabar);
                     }
                 }
-        );
+        ));
     }
 
     private void postReview(Review review) {
         showProgress();
-        ratingSubscription = makeUIObservable(ratingService.postReview(review)).subscribe(
+        ratingSubscription.add(makeUIObservable(ratingService.postReview(review)).subscribe(
                 success -> {
                     hideProgress();
                     // onRefresh reloads the list and the average so hasReview and the button text
@@ -237,12 +236,14 @@ public class RatingList extends BaseActivity implements
                         ApiError apiError = (ApiError) error;
                         if (apiError.getErrorCode().equals("AUTH_FAILED")) {
                             logoutSnackBar(parentLayout);
+                        } else {
+                            showSnackBar(parentLayout, apiError.getMessage(), R.color.red_cinnabar);
                         }
                     } else {
                         showSnackBar(parentLayout, error.getMessage(), R.color.red_cinnabar);
                     }
                 }
-        );
+        ));
     }
 
     private void updateReview(Review review) {
@@ -250,7 +251,7 @@ public class RatingList extends BaseActivity implements
         // The status is captured before the request so the success handler can tell whether this
         // update was a report (status 1) and show the info message.
         isReport = review.getStatus();
-        ratingSubscription = makeUIObservable(ratingService.updateReview(review.getId(), review)).subscribe(
+        ratingSubscription.add(makeUIObservable(ratingService.updateReview(review.getId(), review)).subscribe(
                 success -> {
                     hideProgress();
                     onRefresh();
@@ -267,17 +268,19 @@ public class RatingList extends BaseActivity implements
                         ApiError apiError = (ApiError) error;
                         if (apiError.getErrorCode().equals("AUTH_FAILED")) {
                             logoutSnackBar(parentLayout);
+                        } else {
+                            showSnackBar(parentLayout, apiError.getMessage(), R.color.red_cinnabar);
                         }
                     } else {
                         showSnackBar(parentLayout, error.getMessage(), R.color.red_cinnabar);
                     }
                 }
-        );
+        ));
     }
 
     private void postReport(Review currentReview) {
         showProgress();
-        ratingSubscription = makeUIObservable(ratingService.postReport(currentReview)).subscribe(
+        ratingSubscription.add(makeUIObservable(ratingService.postReport(currentReview)).subscribe(
                 success -> {
                     hideProgress();
                     onRefresh();
@@ -290,6 +293,8 @@ public class RatingList extends BaseActivity implements
                         ApiError apiError = (ApiError) error;
                         if (apiError.getErrorCode().equals("AUTH_FAILED")) {
                             logoutSnackBar(parentLayout);
+                        } else {
+                            showAlert(apiError.getMessage());
                         }
                     } else {
                         // Report and delete failures use an alert dialog instead of the snackbar
@@ -297,12 +302,12 @@ public class RatingList extends BaseActivity implements
                         showAlert(error.getMessage());
                     }
                 }
-        );
+        ));
     }
 
     private void deleteReport(int reviewId) {
         showProgress();
-        ratingSubscription = makeUIObservable(ratingService.deleteReview(reviewId)).subscribe(
+        ratingSubscription.add(makeUIObservable(ratingService.deleteReview(reviewId)).subscribe(
                 success -> {
                     hideProgress();
                     onRefresh();
@@ -315,12 +320,14 @@ public class RatingList extends BaseActivity implements
                         ApiError apiError = (ApiError) error;
                         if (apiError.getErrorCode().equals("AUTH_FAILED")) {
                             logoutSnackBar(parentLayout);
+                        } else {
+                            showAlert(apiError.getMessage());
                         }
                     } else {
                         showAlert(error.getMessage());
                     }
                 }
-        );
+        ));
     }
 
     /**
@@ -400,7 +407,8 @@ public class RatingList extends BaseActivity implements
 
     @Override
     public void onDestroy() {
-        // Disposing stops a pending callback from touching views after the activity is destroyed.
+        // Disposing stops every pending callback from touching views after the activity is
+        // destroyed.
         if (ratingSubscription != null)
             ratingSubscription.dispose();
         super.onDestroy();

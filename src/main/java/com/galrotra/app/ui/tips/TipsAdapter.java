@@ -58,10 +58,11 @@ class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.TipsListViewHolder> {
     public void onBindViewHolder(TipsListViewHolder holder, int position) {
 
         Guide guide = tipsList.get(position);
-        // With a null URL no load is started, so a recycled holder keeps whatever image it showed
-        // before.
+        // With a null URL no load is started; the card shows the placeholder instead.
         if (guide.getIconUrl() != null) {
             imageLoader.displayImage(guide.getIconUrl(), holder.tipsImage, options);
+        } else {
+            holder.tipsImage.setImageResource(R.drawable.tips_not_found);
         }
         holder.tipsName.setText(guide.getTitle());
         // The position is captured at bind time; if items shift without a rebind, the click can

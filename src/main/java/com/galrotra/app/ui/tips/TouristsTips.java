@@ -27,8 +27,9 @@ import com.galrotra.app.model.ResponseModel;
 import com.galrotra.app.model.TouristsResponse;
 import com.galrotra.app.ui.ShellActivity;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ public class TouristsTips extends Fragment
     private TouristsService touristsService;
     private List<Guide> tipsList;
     private ShellActivity shellActivity;
-    private Disposable touristsSubscription;
+    private CompositeDisposable touristsSubscription = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -83,6 +84,8 @@ public class TouristsTips extends Fragment
         shellActivity.setToolbarTitle(getString(R.string.text_tips));
 
         tipsContainer.setOnRefreshListener(this);
+        // A new view has a new recycler view, so the first page builds a new adapter for it.
+        tipsAdapter = null;
 
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getContext());
@@ -115,9 +118,8 @@ public class TouristsTips extends Fragment
         errorMessage.setVisibility(View.GONE);
         noResultsImage.setVisibility(View.GONE);
 
-        // The field holds only the latest request, so onDestroy disposes that one and not an
-        // earlier one still running.
-        touristsSubscription = shellActivity.makeUIObservable(touristsService.getGuideList(10, page))
+        // Every request is kept, so onDestroy disposes each one still running.
+        touristsSubscription.add(shellActivity.makeUIObservable(touristsService.getGuideList(10, page))
                 .subscribe(tips -> {
                             // tipsList keeps only the most recent page, not the whole list; it is
                             // used solely to tell whether any page has loaded yet.
@@ -130,8 +132,8 @@ public class TouristsTips extends Fragment
                             tipsContainer.setRefreshing(false);
                             shellActivity.hideProgress();
                             if (error instanceof NoNetworkException) {
-                                // Retry always restarts at page 1, whatever page failed.
-                                shellActivity.noNetworkSnackBar(() -> tipsRequest(1));
+                                // The retry asks again for the page that failed.
+                                shellActivity.noNetworkSnackBar(() -> tipsRequest(page));
                             } else if (error instanceof ApiError) {
                                 ApiError apiError = (ApiError) error;
                                 switch (apiError.getErrorCode()) {
@@ -159,7 +161,7 @@ public class TouristsTips extends Fragment
                             } else {
                                 shellActivity.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                             }
-                        });
+                        }));
     }
 
     /**
@@ -169,8 +171,8 @@ public class TouristsTips extends Fragment
         // The first response creates the adapter and decides the empty state; later pages are
         // appended to it.
         if (tipsAdapter == null && recyclerTipsList != null) {
-            // An empty first page still installs an adapter, so later refreshes append into it
-            // rather than re-running this check.
+            // An empty or missing first page still installs an adapter, so later refreshes append
+            // into it rather than re-running this check.
             if (tips == null || tips.size() == 0) {
                 errorMessage.setVisibility(View.VISIBLE);
                 noResultsImage.setVisibility(View.VISIBLE);
@@ -178,7 +180,7 @@ public class TouristsTips extends Fragment
                 errorMessage.setVisibility(View.GONE);
                 noResultsImage.setVisibility(View.GONE);
             }
-            tipsAdapter = new TipsAdapter(tips, this);
+            tipsAdapter = new TipsAdapter(tips != null ? tips : new ArrayList<>(), this);
             recyclerTipsList.setAdapter(tipsAdapter);
         } else if (tipsAdapter != null) {
             // The old count is read before adding, so the insert notice starts right after the
@@ -186,8 +188,8 @@ public class TouristsTips extends Fragment
             // are reported.
             int previousItemCount = tipsAdapter.getItemCount();
             tipsAdapter.addNewItems(tips);
-            // tips.size() throws here if a later page returns a null list.
-            tipsAdapter.notifyItemRangeInserted(previousItemCount, tips.size());
+            // A later page with a null list adds nothing, so the range is then empty.
+            tipsAdapter.notifyItemRangeInserted(previousItemCount, tipsAdapter.getItemCount() - previousItemCount);
         }
         assert tipsAdapter != null;
     }
@@ -213,9 +215,8 @@ public class TouristsTips extends Fragment
     @Override
     public void showTipsDetails(int tipsId) {
         shellActivity.showProgress();
-        // This reuses the list request's field, so a pending list request is no longer reachable
-        // for disposal in onDestroy.
-        touristsSubscription = shellActivity.makeUIObservable(touristsService.getGuideById(tipsId))
+        // Kept beside any pending list request, so onDestroy disposes both.
+        touristsSubscription.add(shellActivity.makeUIObservable(touristsService.getGuideById(tipsId))
                 .subscribe(guide -> {
                             shellActivity.hideProgress();
                             showDetailAlert(guide.getData().getGuide());
@@ -227,11 +228,13 @@ public class TouristsTips extends Fragment
                                 shellActivity.noNetworkSnackBar(() -> showTipsDetails(tipsId));
                             } else if (error instanceof ApiError) {
                                 ApiError apiError = (ApiError) error;
-                                // RECORD_NOT_EXISTS is not handled for a single tip, so it gives
-                                // no feedback.
                                 switch (apiError.getErrorCode()) {
                                     case "AUTH_FAILED":
                                         shellActivity.logoutSnackBar();
+                                        break;
+                                    case "RECORD_NOT_EXISTS":
+                                        shellActivity.showSnackBar(getString(R.string.error_record_not_exists),
+                                                R.color.red_cinnabar);
                                         break;
                                     case "BAD_REQUEST":
                                         shellActivity.showSnackBar(getString(R.string.error_request),
@@ -245,7 +248,7 @@ public class TouristsTips extends Fragment
                             } else {
                                 shellActivity.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                             }
-                        });
+                        }));
     }
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,5 +87,21 @@ public class DirectoryListTest extends AppTest {
         Bitmap drawn = Bitmap.createBitmap(stars.getWidth(), stars.getHeight(), Bitmap.Config.ARGB_8888);
         stars.draw(new Canvas(drawn));
         assertEquals(0xff7cb342, drawn.getPixel(stars.getHeight() / 2, stars.getHeight() / 2));
+    }
+
+    @Test
+    public void aNewViewAndASearchDuringALoadShowOnlyTheLatestRows() {
+        openResorts();
+        FragmentManager fragments = ((ShellActivity) host.top()).getSupportFragmentManager();
+        DirectoryList list = (DirectoryList) fragments.findFragmentById(R.id.frame_container);
+        fragments.beginTransaction().detach(list).attach(list).commitNow();
+        assertTrue(host.until(() -> rows() == 10));
+        synchronized (servers.backend()) {
+            list.onRefresh();
+            host.search("lagoon");
+        }
+        assertTrue(host.until(() -> host.findText("Showing 2 Results") != null));
+        host.settle(500);
+        assertEquals(2, rows());
     }
 }

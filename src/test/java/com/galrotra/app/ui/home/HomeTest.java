@@ -2,6 +2,7 @@ package com.galrotra.app.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -124,5 +125,17 @@ public class HomeTest extends AppTest {
         } finally {
             servers.backend().setSplash("splash-v1", "/images/splash-1.png");
         }
+    }
+
+    @Test
+    public void answersArrivingAfterLeavingHomeLeaveTheNextScreenAlone() {
+        signIn("asha@example.com");
+        synchronized (servers.backend()) {
+            open(ShellActivity.class);
+            host.nav("nav_tips");
+        }
+        assertTrue(host.until(() -> host.findText("Currency") != null));
+        host.settle(500);
+        assertNull(host.find(R.id.banner_layout));
     }
 }

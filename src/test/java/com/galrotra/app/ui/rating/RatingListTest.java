@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 
 import com.galrotra.app.AppTest;
 import com.galrotra.app.R;
+import com.galrotra.app.model.User;
 import com.galrotra.app.ui.login.Login;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -176,5 +177,18 @@ public class RatingListTest extends AppTest {
         host.click("button_rating");
         host.click("button_positive");
         assertTrue(host.top() instanceof Login);
+    }
+
+    @Test
+    public void aRejectedReviewIsReported() throws IOException {
+        User me = signIn(newUser("Rita", 0, null));
+        openReviews(16);
+        assertTrue(host.until(() -> host.findText("Write a review") != null));
+        post("reviews", me.getToken(), "{\"directoryId\":16,\"rating\":4,\"review\":\"From my tablet.\"}");
+        host.click("button_rating");
+        host.touch("ratingBar", 0.9f);
+        host.type("review_field", "From my phone.");
+        host.click("button_rating");
+        assertTrue(host.until(() -> host.findText("You have already reviewed this place") != null));
     }
 }

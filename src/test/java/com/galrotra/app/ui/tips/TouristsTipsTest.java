@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -51,5 +52,14 @@ public class TouristsTipsTest extends AppTest {
         assertTrue(((TextView) host.find(R.id.details_text)).getText().toString().startsWith("Currency: what a visitor"));
         host.click("button_close");
         assertNull(host.find(R.id.details_text));
+    }
+
+    @Test
+    public void aNewViewShowsTheTipsAgain() {
+        openTips();
+        FragmentManager fragments = ((ShellActivity) host.top()).getSupportFragmentManager();
+        TouristsTips tips = (TouristsTips) fragments.findFragmentById(R.id.frame_container);
+        fragments.beginTransaction().detach(tips).attach(tips).commitNow();
+        assertTrue(host.until(() -> host.findText("Currency") != null));
     }
 }
