@@ -74,8 +74,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartListViewHo
                 holder.variants.setText(collection.getVariant().getTitle());
             }
         }
-        // The checked state is set before the listener is attached, so the old listener from a
-        // recycled holder still fires here, reporting the previous row's position and item.
+        // The listener is attached before the checked state is set, so a change made here
+        // reports this row's position and item, not those of a recycled holder's previous row.
+        holder.productCheck.setOnCheckedChangeListener((button, isChecked) -> {
+            cartClickListener.checkBoxOnClick(isChecked, position, collection);
+        });
         if (isSelectedAll) holder.productCheck.setChecked(true);
         else holder.productCheck.setChecked(false);
         // view and button click listener
@@ -84,9 +87,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartListViewHo
         });
         holder.plus.setOnClickListener((view) -> {
             cartClickListener.quantityOnClick(true, position, collection);
-        });
-        holder.productCheck.setOnCheckedChangeListener((button, isChecked) -> {
-            cartClickListener.checkBoxOnClick(isChecked, position, collection);
         });
     }
 

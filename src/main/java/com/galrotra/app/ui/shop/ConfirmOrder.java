@@ -103,11 +103,11 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
 
     /**
      * Order button; the address is updated first and Payment opens only after that update reports
-     * no user errors.
+     * no user errors. Without a checkout there is nothing to update.
      */
     @OnClick(R.id.button_order)
     void confirmOrder() {
-        updateAddress();
+        if (newCheckoutId != null) updateAddress();
     }
 
     @Override
@@ -238,9 +238,10 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
                     if (data != null) {
                         if (!data.getCustomerAccessTokenCreate().getUserErrors().isEmpty()) {
                             for (Storefront.UserError error : data.getCustomerAccessTokenCreate().getUserErrors()) {
-                                // Each user error triggers its own onResponseAuth call, so two
-                                // errors can show two snackbars or start two requests.
+                                // Only the first user error is handled, so one sign-in shows one
+                                // snackbar or starts one account creation.
                                 onResponseAuth(null, error.getMessage(), false);
+                                break;
                             }
                         } else {
                             onResponseAuth(data.getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken(), null, false);
@@ -254,9 +255,7 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(@NonNull GraphError error) {
-                // Network failure passes no message, so onResponseAuth only hides progress and
-                // shows nothing to the user.
-                onResponseAuth(null, null, false);
+                onResponseAuth(null, error.getMessage(), false);
             }
         });
     }
@@ -289,7 +288,7 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(@NonNull GraphError error) {
-                onResponseAuth(null, null, false);
+                onResponseAuth(null, error.getMessage(), false);
             }
         });
     }
@@ -425,8 +424,7 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
 
-                // Response errors are not checked; a null data object leaves progress showing
-                // because no handler runs.
+                // A response with no data (errors only) counts as a failed update.
                 Storefront.Mutation data = response.data();
                 if (data != null) {
                     if (!data.getCheckoutShippingAddressUpdate().getUserErrors().isEmpty()) {
@@ -434,6 +432,8 @@ public class ConfirmOrder extends BaseActivity implements SwipeRefreshLayout.OnR
                     } else {
                         onResponseAddress(true);
                     }
+                } else {
+                    onResponseAddress(false);
                 }
             }
 

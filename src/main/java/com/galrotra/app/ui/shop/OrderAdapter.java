@@ -97,15 +97,18 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 itemViewHolder.price.setText("$ " + collection.getVariant().getPrice().toString());
 
                 if(collection.getVariant().getTitle().trim().equals("Default Title")){
-                    if (collection.getVariant().getProduct().getImages() != null){
-                        // Only the first product image is used; an empty image list would throw
-                        // here.
+                    if (collection.getVariant().getProduct().getImages() != null
+                            && !collection.getVariant().getProduct().getImages().getEdges().isEmpty()){
+                        // Only the first product image is used.
                         imageLoader.displayImage(collection.getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), itemViewHolder.thumbnail, options);
                     }
                     itemViewHolder.variants.setText("");
                 }else {
                     if (collection.getVariant().getImage() != null){
                         imageLoader.displayImage(collection.getVariant().getImage().getSrc(), itemViewHolder.thumbnail, options);
+                    }else {
+                        // No image: the placeholder, not a recycled row's image.
+                        imageLoader.displayImage(null, itemViewHolder.thumbnail, options);
                     }
                     itemViewHolder.variants.setText(collection.getVariant().getTitle());
                 }

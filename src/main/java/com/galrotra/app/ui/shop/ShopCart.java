@@ -160,11 +160,14 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                                     if (isRefreshCart) {
                                         // Items are appended to cartList without clearing it, so
                                         // callers must reset the adapter first, as onRefresh does,
-                                        // or rows would duplicate.
-                                        for (int i = 0; i < shoppingCart.getLineItems().getEdges().size(); i++) {
-                                            cartList.add(shoppingCart.getLineItems().getEdges().get(i).getNode());
-                                        }
-                                        onResponseCart(cartList, null, true);
+                                        // or rows would duplicate. The adapter reads cartList, so
+                                        // it is filled on the UI thread.
+                                        mainShop.runOnUiThread(() -> {
+                                            for (int i = 0; i < shoppingCart.getLineItems().getEdges().size(); i++) {
+                                                cartList.add(shoppingCart.getLineItems().getEdges().get(i).getNode());
+                                            }
+                                            onResponseCart(cartList, null, true);
+                                        });
                                     }else{
                                         onResponseCart(null,null,false);
                                     }

@@ -44,17 +44,17 @@ public class ShoppingCart extends BaseActivity {
         GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().createCart(customerEmailAddress, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
-                // Only an empty user-error list counts as success; response.data() is used without
-                // a null check, so a response carrying no data would throw here.
-                if (response.data().getCheckoutCreate().getUserErrors().isEmpty()) {
+                // Only an empty user-error list counts as success; a response carrying errors and
+                // no data counts as no success.
+                if (response.data() != null && response.data().getCheckoutCreate().getUserErrors().isEmpty()) {
                     Log.v("SHOPIFY", "checkout id: " + response.data().getCheckoutCreate().getCheckout().getId().toString());
                 }
             }
 
-            // Network and transport failures end here and are dropped; the caller gets no signal
-            // that the cart was not created.
+            // Network and transport failures end here and are logged.
             @Override
             public void onFailure(@NonNull GraphError error) {
+                Log.v("SHOPIFY", "checkout not created: " + error.getMessage());
             }
         });
     }
@@ -64,9 +64,9 @@ public class ShoppingCart extends BaseActivity {
         GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().addCartItem(checkoutId, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
-                // A non-empty user-error list is detected but nothing is done with it, so a
-                // rejected add leaves no trace.
-                if (!response.data().getCheckoutLineItemsAdd().getUserErrors().isEmpty()) {
+                // A rejected add is logged with its first user error.
+                if (response.data() != null && !response.data().getCheckoutLineItemsAdd().getUserErrors().isEmpty()) {
+                    Log.v("SHOPIFY", "item not added: " + response.data().getCheckoutLineItemsAdd().getUserErrors().get(0).getMessage());
                 }
             }
 
@@ -105,17 +105,18 @@ public class ShoppingCart extends BaseActivity {
                         Log.v("SHOPIFY", "LineItemQuantity : " + checkoutLineItemEdge.getNode().getQuantity());
                         Log.v("SHOPIFY", "LineItemTitle : " + checkoutLineItemEdge.getNode().getTitle());
 
-                        // Variant and image are dereferenced without null checks; a line item with
-                        // no variant, or a variant with no image, throws inside the loop and stops
-                        // logging of later items.
+                        // The variant is dereferenced without a null check; a line item with no
+                        // variant throws inside the loop and stops logging of later items.
                         Storefront.ProductVariant productVariant = checkoutLineItemEdge.getNode().getVariant();
                         Log.v("SHOPIFY", "variantId : " + productVariant.getId());
                         Log.v("SHOPIFY", "variantTitle : " + productVariant.getTitle());
                         Log.v("SHOPIFY", "variantPrice : " + productVariant.getPrice());
 
                         Storefront.Image image = checkoutLineItemEdge.getNode().getVariant().getImage();
-                        Log.v("SHOPIFY", "imageId : " + image.getId());
-                        Log.v("SHOPIFY", "imageSrc : " + image.getSrc());
+                        if (image != null) {
+                            Log.v("SHOPIFY", "imageId : " + image.getId());
+                            Log.v("SHOPIFY", "imageSrc : " + image.getSrc());
+                        }
 
                         // These two calls read product data and discard the results, so they
                         // change nothing.
@@ -136,8 +137,9 @@ public class ShoppingCart extends BaseActivity {
         GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().updateCart(checkoutId, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
-                // As with adding items, user errors from the update are checked but not reported.
-                if (!response.data().getCheckoutLineItemsUpdate().getUserErrors().isEmpty()) {
+                // As with adding items, a rejected update is logged with its first user error.
+                if (response.data() != null && !response.data().getCheckoutLineItemsUpdate().getUserErrors().isEmpty()) {
+                    Log.v("SHOPIFY", "cart not updated: " + response.data().getCheckoutLineItemsUpdate().getUserErrors().get(0).getMessage());
                 }
             }
 
@@ -152,9 +154,10 @@ public class ShoppingCart extends BaseActivity {
         GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().removeCartItem(checkoutId, keyList)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
-                // Same pattern for removal: keyList names the line items to drop, and any user
-                // errors are ignored.
-                if (!response.data().getCheckoutLineItemsRemove().getUserErrors().isEmpty()) {
+                // Same pattern for removal: keyList names the line items to drop, and a rejected
+                // removal is logged with its first user error.
+                if (response.data() != null && !response.data().getCheckoutLineItemsRemove().getUserErrors().isEmpty()) {
+                    Log.v("SHOPIFY", "items not removed: " + response.data().getCheckoutLineItemsRemove().getUserErrors().get(0).getMessage());
                 }
             }
 
@@ -169,10 +172,9 @@ public class ShoppingCart extends BaseActivity {
         GraphClientProvider.getGraphClient(this).mutateGraph(new Customer().shopifyAuth(email, password)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
-                // This reads the customerCreate payload, so the mutation built by
-                // Customer().shopifyAuth must be a customer-create mutation for this lookup to
-                // find data; the token itself is only logged as received, not kept.
-                if (response.data().getCustomerCreate().getUserErrors().isEmpty()) {
+                // Customer().shopifyAuth builds a customerAccessTokenCreate mutation, so its
+                // payload is read; the token itself is only logged as received, not kept.
+                if (response.data() != null && response.data().getCustomerAccessTokenCreate().getUserErrors().isEmpty()) {
                     Log.v("SHOPIFY", "customer access token received");
                 }
             }
@@ -190,7 +192,7 @@ public class ShoppingCart extends BaseActivity {
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
                 // Success is again judged only by an empty user-error list; the renewed token is
                 // not read or stored.
-                if (response.data().getCustomerAccessTokenRenew().getUserErrors().isEmpty()) {
+                if (response.data() != null && response.data().getCustomerAccessTokenRenew().getUserErrors().isEmpty()) {
                     Log.v("SHOPIFY", "customer access token renewed");
                 }
             }

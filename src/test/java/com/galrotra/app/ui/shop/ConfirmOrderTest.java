@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.galrotra.app.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class ConfirmOrderTest extends ShopTest {
 
@@ -55,5 +61,15 @@ public class ConfirmOrderTest extends ShopTest {
         host.click("buy_now_button");
         assertTrue(host.until(() -> host.findText("Email has already been taken") != null));
         assertEquals("", prefs.getUserToken());
+    }
+
+    @Test
+    public void lineOfAProductWithoutImagesIsShown() throws Exception {
+        OrderAdapter adapter = new OrderAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Collections.singletonList(line(2, "Default Title"))));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("P2", ((TextView) holder.itemView.findViewById(R.id.product_title)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.galrotra.app.model.User;
 import com.galrotra.app.persistence.CartDA;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.shopify.buy3.Storefront;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,6 +98,13 @@ abstract class ShopTest extends AppTest {
                             .append("x").append(line.get("quantity").getAsInt());
                 });
         return out.toString();
+    }
+
+    /** A line item as the storefront sends it: "Pn" x 1 at 12.50, with no product or variant image. */
+    static Storefront.CheckoutLineItem line(int n, String variantTitle) throws Exception {
+        return new Storefront.CheckoutLineItem(JsonParser.parseString("{id:'L" + n + "',quantity:1,variant:{id:'V" + n
+                + "',title:'" + variantTitle + "',price:'12.50',image:null,product:{title:'P" + n + "',images:{edges:[]}}}}")
+                .getAsJsonObject());
     }
 
     static String gid(String type, long n) {
