@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shopify.buy3.Storefront;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -50,27 +51,28 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
     @Override
     public void onBindViewHolder(OrderListViewHolder holder, final int position) {
         final Storefront.OrderLineItemEdge orderItem = orderLineItems.get(position);
-        Double total;
+        BigDecimal total;
         if (orderItem != null) {
             holder.price.setText(orderItem.getNode().getVariant().getPrice().toString());
             holder.quantity.setText(orderItem.getNode().getQuantity().toString());
-            // The subtotal is price times quantity, both parsed from text. For example, "12.50"
-            // and 3 give 37.5. If either text is not numeric, parseDouble throws
-            // NumberFormatException.
-            total = Double.parseDouble(orderItem.getNode().getVariant().getPrice().toString()) * Double.parseDouble(orderItem.getNode().getQuantity().toString());
+            // The subtotal is price times quantity in exact decimals. For example, "12.50" and 3
+            // give 37.50.
+            total = orderItem.getNode().getVariant().getPrice().multiply(BigDecimal.valueOf(orderItem.getNode().getQuantity()));
             holder.subTotal.setText(total.toString());
             // Products without variants use the product's own title and first image
             if (orderItem.getNode().getVariant().getTitle().trim().equals("Default Title")) {
                 holder.title.setText(orderItem.getNode().getVariant().getProduct().getTitle());
                 holder.variants.setText("");
-                // Uses the product's first image. get(0) throws when the product has no images.
-                imageLoader.displayImage(orderItem.getNode().getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), holder.thumbnail, options);
+                // Uses the product's first image, or the placeholder when the product has no images.
+                imageLoader.displayImage(orderItem.getNode().getVariant().getProduct().getImages().getEdges().isEmpty() ? null : orderItem.getNode().getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), holder.thumbnail, options);
             } else {
                 holder.title.setText(orderItem.getNode().getTitle());
                 holder.variants.setText(orderItem.getNode().getVariant().getTitle());
-                // If the variant has no image, the thumbnail is left as it is.
+                // If the variant has no image, the thumbnail shows the placeholder.
                 if (orderItem.getNode().getVariant().getImage() != null) {
                     imageLoader.displayImage(orderItem.getNode().getVariant().getImage().getSrc(), holder.thumbnail, options);
+                } else {
+                    imageLoader.displayImage(null, holder.thumbnail, options);
                 }
             }
         }

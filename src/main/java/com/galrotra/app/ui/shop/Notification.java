@@ -134,8 +134,7 @@ public class Notification extends BaseActivity implements SwipeRefreshLayout.OnR
                         } else if (throwable instanceof ApiError) {
 
                             ApiError apiError = (ApiError) throwable;
-                            // Only the listed codes show anything. Any other error code ends with
-                            // the spinners stopped and no message.
+                            // Any code not listed shows the same message as FAILED.
                             switch (apiError.getErrorCode()) {
                                 case "AUTH_FAILED":
 
@@ -155,6 +154,7 @@ public class Notification extends BaseActivity implements SwipeRefreshLayout.OnR
 
                                     break;
                                 case "FAILED":
+                                default:
 
                                     showSnackBar(parentLayout, getString(R.string.error_request), R.color.red_cinnabar);
 

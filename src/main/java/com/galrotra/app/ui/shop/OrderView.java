@@ -33,7 +33,7 @@ import com.shopify.buy3.GraphError;
 import com.shopify.buy3.GraphResponse;
 import com.shopify.buy3.Storefront;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * check, so this fragment has to be hosted by a MyOrders.
      */
     private MyOrders myOrders;
-    private Disposable orderSubscription;
+    private final CompositeDisposable orderSubscription = new CompositeDisposable();
     private ShopifyService shopifyService;
     private User currentUser;
     private String accessToken;
@@ -239,7 +239,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     final void getAllConfirmOrders() {
         myOrders.showProgress();
-        orderSubscription = myOrders.makeUIObservable(shopifyService
+        orderSubscription.add(myOrders.makeUIObservable(shopifyService
                 .getConfirmOrders(Integer.parseInt(currentUser.getId())))
                 .subscribe(response -> {
                     orderNumberList = new ArrayList<>();
@@ -247,6 +247,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     getOrderDetails();
                 }, error -> {
                     myOrders.hideProgress();
+                    orderContainer.setRefreshing(false);
                     if (error instanceof NoNetworkException) {
                         myOrders.noNetworkSnackBar(() -> getAllConfirmOrders());
                     } else if (error instanceof ApiError) {
@@ -264,13 +265,14 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 myOrders.showSnackBar(getString(R.string.error_request));
                                 break;
                             case "FAILED":
+                            default:
                                 myOrders.showSnackBar(getString(R.string.error_request));
                                 break;
                         }
                     } else {
                         myOrders.showSnackBar(error.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -281,7 +283,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
         myOrders.showProgress();
         MyOrderDetail currentOrder = new MyOrderDetail(Integer.parseInt(currentUser.getId()),
                 orderId);
-        orderSubscription = myOrders.makeUIObservable(shopifyService.postConfirmOrder(currentOrder))
+        orderSubscription.add(myOrders.makeUIObservable(shopifyService.postConfirmOrder(currentOrder))
                 .subscribe(success -> {
                     orderAdapter.updateButton(orderNumber);
                     myOrders.hideProgress();
@@ -313,12 +315,11 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     } else {
                         myOrders.showSnackBar(error.getMessage());
                     }
-                });
+                }));
     }
 
     /**
-     * Cancels whichever request was started last. orderSubscription is overwritten by each call,
-     * so only the latest one is disposed.
+     * Cancels every request still running; orderSubscription holds each one that was started.
      */
     @Override
     public void onDestroy() {
