@@ -38,7 +38,7 @@ import com.shopify.buy3.GraphError;
 import com.shopify.buy3.GraphResponse;
 import com.shopify.buy3.Storefront;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
     private ShopifyService favouriteService;
     private User currentUser;
     private List<String> favoriteList;
-    private Disposable favouritesSubscription;
+    private final CompositeDisposable favouritesSubscription = new CompositeDisposable();
     /**
      * This is the cursor of the last product edge received. Null means the next query starts from
      * the first page.
@@ -127,15 +127,16 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
      */
     final void getAllFavourites() {
         showProgress();
-        // The disposable is kept so that onDestroy can dispose the latest request.
+        // The disposable is kept so that onDestroy can dispose every request still running.
         // Integer.parseInt throws NumberFormatException if the stored user id is not numeric.
-        favouritesSubscription = makeUIObservable(favouriteService
+        favouritesSubscription.add(makeUIObservable(favouriteService
                 .getAllFavourites(Integer.parseInt(currentUser.getId())))
                 .subscribe(success -> {
                             favoriteList.addAll(((Favorite) success.getData()).getVariants());
                             getAllProducts();
                         },
                         error -> {
+                            productContainer.setRefreshing(false);
                             if (error instanceof NoNetworkException) {
                                 noNetworkSnackBar(parentLayout, this::getAllFavourites);
                             } else if (error instanceof ApiError) {
@@ -158,13 +159,15 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                                         hideProgress();
                                         showSnackBar(parentLayout, getString(R.string.error_request), R.color.red_cinnabar);
                                         break;
+                                    default:
+                                        hideProgress();
                                 }
                             } else {
                                 hideProgress();
                                 showSnackBar(parentLayout, error.getMessage(), R.color.red_cinnabar);
                             }
                         }
-                );
+                ));
     }
 
     /**
@@ -188,8 +191,12 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                             Storefront.QueryRoot data = response.data();
                             if (data != null) {
                                 // The query looks up the collection by id as a node, so the result
-                                // is cast to Collection.
+                                // is cast to Collection. An id that finds none ends the list.
                                 Storefront.Collection collections = (Storefront.Collection) data.getNode();
+                                if (collections == null) {
+                                    onResponseProducts(products, null);
+                                    return;
+                                }
                                 boolean hasNextPage = collections.getProducts().getPageInfo().getHasNextPage();
                                 for (Storefront.ProductEdge productEdge : collections.getProducts().getEdges()) {
                                     products.add(productEdge.getNode());
@@ -244,6 +251,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
         if (listAdapter != null) {
             listAdapter.clear();
         }
+        products.clear();
         productPageCursor = null;
         favoriteList.clear();
         if (currentUser.getRoleName().equals("Visitor")) {
@@ -309,10 +317,10 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
         FavoriteDetail currentFav = new FavoriteDetail(Integer.parseInt(currentUser.getId()), currentUser.getEmail(),
                 product.getVariants().getEdges().get(0).getNode().getId().toString(),
                 product.getTitle(), product.getDescription(),
-                product.getImages().getEdges().get(0).getNode().getSrc(),
+                product.getImages().getEdges().isEmpty() ? null : product.getImages().getEdges().get(0).getNode().getSrc(),
                 product.getVariants().getEdges().get(0).getNode().getPrice().toString(),
                 product.getId().toString());
-        favouritesSubscription = makeUIObservable(favouriteService
+        favouritesSubscription.add(makeUIObservable(favouriteService
                 .postFavourite(currentFav))
                 .subscribe(
                         success -> {
@@ -343,7 +351,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                                 showSnackBar(parentLayout, error.getMessage(), R.color.red_cinnabar);
                             }
                         }
-                );
+                ));
     }
 
 
@@ -352,7 +360,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
      */
     private void DeleteFavourite(String variantsId) {
         showProgress();
-        favouritesSubscription = makeUIObservable(favouriteService
+        favouritesSubscription.add(makeUIObservable(favouriteService
                 .deleteFavourite(variantsId, Integer.parseInt(currentUser.getId())))
                 .subscribe(
                         success -> {
@@ -383,7 +391,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                                 showSnackBar(parentLayout, error.getMessage(), R.color.red_cinnabar);
                             }
                         }
-                );
+                ));
     }
     /**
      * Converts 10dp into pixels for the grid spacing. For example, at a density of 3.0 this gives
@@ -458,7 +466,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onDestroy() {
-        // Only the most recently assigned favourites request is disposed here.
+        // Every favourites request still running is disposed here.
         if (favouritesSubscription != null)
             favouritesSubscription.dispose();
         super.onDestroy();

@@ -55,11 +55,12 @@ class SearchProductListAdapter extends RecyclerView.Adapter<SearchProductListAda
     @Override
     public void onBindViewHolder(final SearchProductListViewHolder holder, final int position) {
         final Storefront.Product product = productsList.get(position);
-        // Each product reads only the first image edge and the first variant edge; an empty edge
-        // list throws IndexOutOfBoundsException.
+        // Each product reads only the first image edge (none shows the placeholder) and the first
+        // variant edge; an empty variant list throws IndexOutOfBoundsException.
         if (product != null) {
             if (product.getImages() != null) {
-                imageLoader.displayImage(product.getImages().getEdges().get(0).getNode().getSrc(), holder.thumbnail, options);
+                List<Storefront.ImageEdge> images = product.getImages().getEdges();
+                imageLoader.displayImage(images.isEmpty() ? null : images.get(0).getNode().getSrc(), holder.thumbnail, options);
             }
             holder.name.setText(product.getTitle());
             if (product.getVariants() != null) {
@@ -80,8 +81,9 @@ class SearchProductListAdapter extends RecyclerView.Adapter<SearchProductListAda
             }
         }
         // The thumbnail and like handlers read getAdapterPosition() when they fire, so they follow
-        // items that have moved since binding.
+        // items that have moved since binding; a row being removed has no position and ignores them.
         holder.thumbnail.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             boolean isFavorite = holder.likeButton.isLiked();
             String productId = productsList.get(holder.getAdapterPosition()).getId().toString();
             likeClickListener.goToDetail(productId, isFavorite);
@@ -91,12 +93,14 @@ class SearchProductListAdapter extends RecyclerView.Adapter<SearchProductListAda
             public void liked(LikeButton likeButton) {
                 // Fires after the button has already switched to liked; the listener receives the
                 // product along with the new state.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Storefront.Product product = productsList.get(holder.getAdapterPosition());
                 likeClickListener.likeOnClick(true, product);
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Storefront.Product product = productsList.get(holder.getAdapterPosition());
                 likeClickListener.likeOnClick(false, product);
             }

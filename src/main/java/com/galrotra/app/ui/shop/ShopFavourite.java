@@ -36,7 +36,7 @@ import com.shopify.buy3.GraphError;
 import com.shopify.buy3.GraphResponse;
 import com.shopify.buy3.Storefront;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.Retrofit;
 
 import java.util.ArrayList;
@@ -64,10 +64,9 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
     private ShopifyService favouriteService;
     private FavouriteAdapter listAdapter;
     /**
-     * Holds only the latest request. Starting a load or a delete replaces it, so onDestroy
-     * disposes only the most recent call.
+     * Holds every load and delete request, so onDestroy disposes each call still running.
      */
-    private Disposable favouritesSubscription;
+    private final CompositeDisposable favouritesSubscription = new CompositeDisposable();
     private User currentUser;
     /**
      * Kept in step with the adapter rows by position, so that a delete can remove the same index
@@ -125,7 +124,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
         mainShop.showProgress();
         // getId is parsed as an int, so an id that is not numeric throws NumberFormatException
         // before any request is made.
-        favouritesSubscription = mainShop.makeUIObservable(favouriteService.getAllFavouriteDetails(Integer.parseInt(currentUser.getId())))
+        favouritesSubscription.add(mainShop.makeUIObservable(favouriteService.getAllFavouriteDetails(Integer.parseInt(currentUser.getId())))
                 .subscribe(response -> {
                     // Hides the empty state from any earlier result before the new list is drawn.
                     errorMessage.setVisibility(View.GONE);
@@ -160,7 +159,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
                     } else {
                         mainShop.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                     }
-                });
+                }));
     }
 
     /**
@@ -171,7 +170,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     private void deleteCurrentFavourite(String favouriteId, int position) {
         mainShop.showProgress();
-        favouritesSubscription = mainShop.makeUIObservable(favouriteService.deleteFavourite(favouriteId, Integer.parseInt(currentUser.getId())))
+        favouritesSubscription.add(mainShop.makeUIObservable(favouriteService.deleteFavourite(favouriteId, Integer.parseInt(currentUser.getId())))
                 .subscribe(success -> {
                     mainShop.hideProgress();
                     // Adapter and backing list are trimmed at the same index to keep them aligned.
@@ -212,7 +211,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
                     } else {
                         mainShop.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                     }
-                });
+                }));
 
     }
 
@@ -293,7 +292,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onDestroy() {
-        // Null when no request has been started yet, for example when the role check skipped the
+        // Empty when no request has been started yet, for example when the role check skipped the
         // load.
         if (favouritesSubscription != null) {
             favouritesSubscription.dispose();

@@ -158,6 +158,7 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         if (listAdapter != null) {
             listAdapter.clear();
         }
+        collections.clear();
         // The cursor is reset so that paging starts again from the first page.
         lastProductPageCursor = null;
         getCollection();

@@ -62,10 +62,12 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopLi
         // A null entry leaves the card with whatever text it had before, but the click listener is
         // still attached.
         if (collection != null) {
-            // With no image the thumbnail is not reloaded, so a recycled card keeps the last image
-            // shown in it.
+            // With no image the thumbnail shows the placeholder, so a recycled card does not keep
+            // the last image shown in it.
             if (collection.getImage() != null) {
                 imageLoader.displayImage(collection.getImage().getSrc(), holder.thumbnail, options);
+            } else {
+                imageLoader.displayImage(null, holder.thumbnail, options);
             }
             holder.name.setText(collection.getTitle());
             holder.detail.setText(collection.getDescription());

@@ -45,7 +45,7 @@ import com.shopify.buy3.GraphError;
 import com.shopify.buy3.GraphResponse;
 import com.shopify.buy3.Storefront;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
     private List<Storefront.Product> products;
     private SearchCollectionListAdapter listAdapter;
     private SearchProductListAdapter productListAdapter;
-    private Disposable favouritesSubscription;
+    private final CompositeDisposable favouritesSubscription = new CompositeDisposable();
     private String searchedName;
     private User currentUser;
 
@@ -146,11 +146,11 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                     if (productListAdapter != null)
                         productListAdapter.clear();
                     searchedName = "";
-                    // Resetting the cursor without clearing the products list means results from
-                    // an earlier search stay in the list and are shown along with the new ones.
-                    // Only onRefresh and onResume replace the list.
+                    // The cursor and the products list are both reset, so results from an earlier
+                    // search are not shown along with the new ones.
                     searchedName = query;
                     lastProductPageCursor = null;
+                    products = new ArrayList<>();
                     getSearchList();
                     hideSoftKeyboard();
                     // The flag goes false after the first accepted search. From then on refresh
@@ -169,9 +169,10 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                         productListAdapter.clear();
                     if (listAdapter != null)
                         listAdapter.clear();
-                    // The collections list is not reset here, so the reload appends to the
+                    // The collections list is reset here, so the reload does not append to the
                     // collections already held.
                     lastCollectionPageCursor = null;
+                    collections = new ArrayList<>();
                     getCollection();
                 }
                 return false;
@@ -415,7 +416,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
         mainShop.showProgress();
         // currentUser.getId() must parse as an int, or a NumberFormatException is thrown before
         // the request is made.
-        favouritesSubscription = mainShop.makeUIObservable(favouriteService.getAllFavourites(Integer.parseInt(currentUser.getId())))
+        favouritesSubscription.add(mainShop.makeUIObservable(favouriteService.getAllFavourites(Integer.parseInt(currentUser.getId())))
                 .subscribe(favouriteDetail -> {
                     // The list is replaced rather than cleared, so adapters created earlier keep
                     // referencing the old list.
@@ -451,7 +452,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                     } else {
                         mainShop.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                     }
-                });
+                }));
 
     }
 
@@ -463,19 +464,19 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
     private void postFavourite(Storefront.Product product) {
         mainShop.showProgress();
         // The favourite payload uses the first variant's id and price and the first image's
-        // source, so the product must have at least one of each.
+        // source (none without images), so the product must have at least one variant.
         FavoriteDetail currentFav = new FavoriteDetail(
                 Integer.parseInt(currentUser.getId()),
                 currentUser.getEmail(),
                 product.getVariants().getEdges().get(0).getNode().getId().toString(),
                 product.getTitle(),
                 product.getDescription(),
-                product.getImages().getEdges().get(0).getNode().getSrc(),
+                product.getImages().getEdges().isEmpty() ? null : product.getImages().getEdges().get(0).getNode().getSrc(),
                 product.getVariants().getEdges().get(0).getNode().getPrice().toString(),
                 product.getId().toString());
-        // Each request overwrites the single subscription field, so onDestroy disposes only the
-        // most recent one.
-        favouritesSubscription = mainShop.makeUIObservable(favouriteService.postFavourite(currentFav))
+        // Each request is added to the subscriptions, so onDestroy disposes every one still
+        // running.
+        favouritesSubscription.add(mainShop.makeUIObservable(favouriteService.postFavourite(currentFav))
                 .subscribe(success -> {
                     mainShop.hideProgress();
                     mainShop.showSnackBar("Added to Favourite", R.color.green_sushi);
@@ -506,7 +507,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                         mainShop.showSnackBar(error.getMessage(), R.color.red_cinnabar);
 
                     }
-                });
+                }));
     }
 
     /**
@@ -516,7 +517,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
      */
     private void DeleteFavourite(String variantId) {
         mainShop.showProgress();
-        favouritesSubscription = mainShop.makeUIObservable(favouriteService.deleteFavourite(variantId, Integer.parseInt(currentUser.getId())))
+        favouritesSubscription.add(mainShop.makeUIObservable(favouriteService.deleteFavourite(variantId, Integer.parseInt(currentUser.getId())))
                 .subscribe(success -> {
                     mainShop.hideProgress();
                     mainShop.showSnackBar("Removed From Favourite", R.color.green_sushi);
@@ -546,7 +547,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                     } else {
                         mainShop.showSnackBar(error.getMessage(), R.color.red_cinnabar);
                     }
-                });
+                }));
     }
 
     /**

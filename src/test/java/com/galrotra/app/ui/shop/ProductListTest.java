@@ -38,6 +38,15 @@ public class ProductListTest extends ShopTest {
     }
 
     @Test
+    public void productWithoutImagesIsShownAndLiked() throws Exception {
+        User user = visitor();
+        openCollection(11, "Music");
+        assertTrue(host.until(() -> rows("product_recycler_view") == 2));
+        host.click("overflow");
+        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(gid("ProductVariant", 2701)))));
+    }
+
+    @Test
     public void guestIsAskedToLogInInListAndDetail() {
         User guest = signIn(null);
         openCollection(4, "Jewellery");

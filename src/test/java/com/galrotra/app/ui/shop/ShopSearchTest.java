@@ -58,4 +58,19 @@ public class ShopSearchTest extends ShopTest {
         host.click("overflow");
         assertTrue(host.until(() -> favourites(user).isEmpty() && host.findText("Removed From Favourite") != null));
     }
+
+    @Test
+    public void productWithoutImagesIsLikedAndRefreshKeepsResults() throws Exception {
+        User user = visitor();
+        openSearch();
+        host.search("album");
+        assertTrue(host.until(() -> rows("shopping_recycler_view") == 1));
+        host.click("overflow");
+        assertTrue(host.until(() -> favourites(user).equals(Collections.singletonList(gid("ProductVariant", 2701)))));
+        host.drag("shopping_container", 0.5f);
+        host.settle(1500);
+        assertEquals(1, rows("shopping_recycler_view"));
+        assertNotNull(host.findText("Island Songs Album"));
+        assertEquals(null, host.find("no_results_image"));
+    }
 }
