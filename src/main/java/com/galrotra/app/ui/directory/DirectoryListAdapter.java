@@ -112,7 +112,7 @@ class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdapter.Res
 
             imageLoader.displayImage(resort.getImageUri(), holder.thumbnail, options);
         } else {
-            holder.thumbnail.setImageResource(R.drawable.loading_dummy_bg);
+            imageLoader.displayImage(null, holder.thumbnail, options);
         }
 
         // Entries with both speed and capacity show those two values with speed and capacity

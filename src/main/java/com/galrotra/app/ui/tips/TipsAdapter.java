@@ -62,7 +62,7 @@ class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.TipsListViewHolder> {
         if (guide.getIconUrl() != null) {
             imageLoader.displayImage(guide.getIconUrl(), holder.tipsImage, options);
         } else {
-            holder.tipsImage.setImageResource(R.drawable.tips_not_found);
+            imageLoader.displayImage(null, holder.tipsImage, options);
         }
         holder.tipsName.setText(guide.getTitle());
         // The position is captured at bind time; if items shift without a rebind, the click can
