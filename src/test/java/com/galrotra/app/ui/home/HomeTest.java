@@ -115,6 +115,7 @@ public class HomeTest extends AppTest {
     @Test
     public void newerSplashIsFetchedAndShownAtTheNextStart() {
         String splash = splashPath();
+        new File(splash).delete();
         host.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         servers.backend().setSplash("splash-v2", "/images/splash-2.png");
         try {
