@@ -1,7 +1,6 @@
 package com.galrotra.app.ui;
 
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -64,12 +63,10 @@ public class Splash extends BaseActivity {
         // The permission is checked before the file is touched. Only when both the permission and
         // the file are present is the custom image decoded.
         if (checkReadPermission() && splashImage.exists()) {
-            Resources background = getResources();
             // decodeFile returns null for a file that cannot be decoded. The bundled image is
             // then shown instead.
             Bitmap bitmap = BitmapFactory.decodeFile(SPLASH_SCREEN_PATH);
-            BitmapDrawable bg = new BitmapDrawable(background, bitmap);
-            if (bitmap != null) mainLayout.setBackground(bg);
+            if (bitmap != null) mainLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
             else mainLayout.setBackgroundResource(R.drawable.splash_bg);
         } else {
             mainLayout.setBackgroundResource(R.drawable.splash_bg);
