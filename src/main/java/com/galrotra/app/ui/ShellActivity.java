@@ -216,10 +216,10 @@ public class ShellActivity extends BaseActivity implements NavigationView.OnNavi
         fragmentTransaction.replace(R.id.frame_container, fragment);
         // commit() throws if it is called after the activity state has been saved.
         fragmentTransaction.commit();
-        drawerClosed();
+        closeDrawer();
     }
 
-    private void drawerClosed() {
+    private void closeDrawer() {
         drawer.closeDrawer(GravityCompat.START);
     }
 
