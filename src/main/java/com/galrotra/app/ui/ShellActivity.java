@@ -75,7 +75,7 @@ public class ShellActivity extends BaseActivity implements NavigationView.OnNavi
     private CircleImageView headerAvatar;
     private TextView headerUsername, headerUserEmail;
     private DisplayImageOptions options;
-    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
     private LinearLayout guestLayout;
     private boolean doubleBackToExitPressedOnce = false;
 
@@ -112,7 +112,7 @@ public class ShellActivity extends BaseActivity implements NavigationView.OnNavi
         TextView login = ButterKnife.findById(headerView, R.id.login_text_view);
         TextView signUp = ButterKnife.findById(headerView, R.id.signUp_text_view);
         headerAvatar = ButterKnife.findById(headerView, R.id.header_profile_image);
-        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         // The same options object is reused for every banner load. The placeholder drawable covers
         // the empty, failed and loading states.
         options = new DisplayImageOptions.Builder()
