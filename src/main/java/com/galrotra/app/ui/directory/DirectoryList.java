@@ -55,7 +55,7 @@ public class DirectoryList extends Fragment implements SwipeRefreshLayout.OnRefr
   TextView errorMessage;
   @BindView(R.id.no_results_image)
   ImageView noResultsImage;
-  private DirectoryService packageService;
+  private DirectoryService directoryService;
   private DirectoryListAdapter listAdapter;
   private ShellActivity shellActivity;
   private List<Directory> directoryList;
@@ -72,11 +72,11 @@ public class DirectoryList extends Fragment implements SwipeRefreshLayout.OnRefr
    * The type and search text go into the fragment's arguments rather than fields. That way they
    * survive when the system recreates the fragment through the empty constructor.
    */
-  public static DirectoryList newInstance(int type, String SearchText) {
+  public static DirectoryList newInstance(int type, String searchText) {
     DirectoryList directoryList = new DirectoryList();
     Bundle args = new Bundle();
     args.putInt(ARG_TYPE, type);
-    args.putString(ARG_SEARCH, SearchText);
+    args.putString(ARG_SEARCH, searchText);
     directoryList.setArguments(args);
     return directoryList;
   }
@@ -87,7 +87,7 @@ public class DirectoryList extends Fragment implements SwipeRefreshLayout.OnRefr
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_directory_list, container, false);
     ButterKnife.bind(this, view);
-    packageService = RetrofitProvider.createRetrofit(getContext()).
+    directoryService = RetrofitProvider.createRetrofit(getContext()).
         create(DirectoryService
             .class);
     //Keep a reference to the hosting Shell Activity
@@ -145,7 +145,7 @@ public class DirectoryList extends Fragment implements SwipeRefreshLayout.OnRefr
     if (directorySubscription != null) {
       directorySubscription.dispose();
     }
-    directorySubscription = shellActivity.makeUIObservable(packageService
+    directorySubscription = shellActivity.makeUIObservable(directoryService
         .getDirectoryList(type, 10, page, searchedName))
         .subscribe(resorts -> {
           // directoryList holds only the latest page, not the whole list. Being non-null marks
