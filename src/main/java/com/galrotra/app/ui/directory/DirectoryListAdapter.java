@@ -79,10 +79,10 @@ class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdapter.Res
         }
     }
 
-    DirectoryListAdapter(Context context, List<Directory> _list) {
+    DirectoryListAdapter(Context context, List<Directory> directoryList) {
 
         this.mContext = context;
-        this.directoryList = _list;
+        this.directoryList = directoryList;
 
         imageLoader = ImageLoader.getInstance();
 
