@@ -143,8 +143,7 @@ class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdapter.Res
             Intent directoryDetail = new Intent(directoryItemView.getContext(), DirectoryDetail.class);
             // Reads the entry again by the position captured at bind time, so a click after the
             // list changes without a rebind opens whatever now sits at that index.
-            String Name = directoryList.get(position).getName();
-            directoryDetail.putExtra("directory_name", Name);
+            directoryDetail.putExtra("directory_name", directoryList.get(position).getName());
             directoryDetail.putExtra("directory_id",  directoryList.get(position).getId() );
             ((Activity) mContext).startActivityForResult(directoryDetail, DIRECTORY_DETAIL);
             ((Activity) mContext).overridePendingTransition( R.anim.animation,R.anim.animation2 );
