@@ -29,16 +29,16 @@ public class DirectoryTabContainer extends Fragment {
     private static final String BULLET_COLOR = "colour";
 
     /**
-     * _bulletColour is a colour resource id, not a colour value; it is resolved through
+     * bulletColour is a colour resource id, not a colour value; it is resolved through
      * ContextCompat.getColor when the view is built.
      */
-    static DirectoryTabContainer newInstance(ArrayList<String> accommodationList, String title, int _bulletColour) {
+    static DirectoryTabContainer newInstance(ArrayList<String> accommodationList, String title, int bulletColour) {
 
         DirectoryTabContainer fragment = new DirectoryTabContainer();
         Bundle args = new Bundle();
         args.putStringArrayList(ARG_TEXT, accommodationList);
         args.putString(TITLE_TEXT, title);
-        args.putInt(BULLET_COLOR, _bulletColour);
+        args.putInt(BULLET_COLOR, bulletColour);
         fragment.setArguments(args);
         return fragment;
     }
