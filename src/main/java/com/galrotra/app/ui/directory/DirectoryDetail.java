@@ -442,11 +442,11 @@ public class DirectoryDetail extends BaseActivity {
         // directly. With an empty list, nothing happens.
         if (listView.getAdapter().getCount() > 1) {
 
-            listView.setOnItemClickListener((parent, viewivew, position, id) -> {
+            listView.setOnItemClickListener((parent, view, position, id) -> {
                 // Read the number from the tapped row's text view, which is the same string the
                 // adapter holds at that position.
-                TextView Numbers = (TextView) ((ViewGroup) viewivew).findViewById(R.id.list_item);
-                call(Numbers.getText().toString());
+                TextView number = (TextView) ((ViewGroup) view).findViewById(R.id.list_item);
+                call(number.getText().toString());
             });
 
             showListDialog();
