@@ -445,7 +445,7 @@ public class DirectoryDetail extends BaseActivity {
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 // Read the number from the tapped row's text view, which is the same string the
                 // adapter holds at that position.
-                TextView number = (TextView) ((ViewGroup) view).findViewById(R.id.list_item);
+                TextView number = view.findViewById(R.id.list_item);
                 call(number.getText().toString());
             });
 
