@@ -74,13 +74,13 @@ public class DirectoryPreview extends FragmentActivity {
         if (resortGallery != null) {
 
             // create a new empty list of media with a size equal to the list of image urls
-            List<MediaInfo> imageURLs = new ArrayList<>(resortGallery.size());
+            List<MediaInfo> mediaList = new ArrayList<>(resortGallery.size());
 
             // loop through the urls and add them to the mediainfo list
             for (int i = 0; i < resortGallery.size(); i++) {
 
                 // Each URL gets its own loader, so list order is the order shown in the gallery.
-                imageURLs.add(MediaInfo.mediaLoader(new PicassoImageLoader(resortGallery.get(i))));
+                mediaList.add(MediaInfo.mediaLoader(new PicassoImageLoader(resortGallery.get(i))));
             }
 
             // setCurrentItem comes after addMedia, so the chosen position refers to the media just
@@ -89,7 +89,7 @@ public class DirectoryPreview extends FragmentActivity {
                     .setThumbnailSize(300)
                     .setZoom(true)
                     .setFragmentManager(getSupportFragmentManager())
-                    .addMedia(imageURLs)
+                    .addMedia(mediaList)
                     .setCurrentItem(currentPosition);
 
         }
