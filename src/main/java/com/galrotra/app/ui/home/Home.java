@@ -91,7 +91,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
         directoryService = RetrofitProvider.createRetrofit(getContext()).create(DirectoryService.class);
         manager = new PreferenceManager(getContext());
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.main_toolbar);
+        toolbar = getActivity().findViewById(R.id.main_toolbar);
         imageDownloader = new ImageDownloader(getContext());
 
         // The cast is guarded so that other host activities do not throw ClassCastException here.
@@ -359,7 +359,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
     @Override
     public void onResume() {
         // The toolbar is looked up again because onPause cleared the reference.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.main_toolbar);
+        toolbar = getActivity().findViewById(R.id.main_toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(shellActivity, R.color.white_glass));
         super.onResume();
     }
