@@ -50,7 +50,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Home screen fragment: a banner carousel, a horizontal list of resorts, an advertisement banner,
  * a search action that opens the directory list, and a silent refresh of the cached splash image.
  */
-public class Home extends Fragment implements android.support.v7.widget.SearchView.OnQueryTextListener {
+public class Home extends Fragment implements SearchView.OnQueryTextListener {
     private MenuItem searchMenuItem;
 
     @BindView(R.id.directory_recycler_view)
