@@ -88,21 +88,21 @@ class ResortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ResortsViewHolder ResortsJobHolder = (ResortsViewHolder) holder;
+        ResortsViewHolder resortsHolder = (ResortsViewHolder) holder;
         Directory resort = resortList.get(position);
-        ResortsJobHolder.title.setText(resort.getName());
+        resortsHolder.title.setText(resort.getName());
         // Heights up to 1776 pixels get two summary lines and taller screens get three.
         if (screenSize <= 1776) {
-            ResortsJobHolder.detail.setMaxLines(2);
+            resortsHolder.detail.setMaxLines(2);
         } else {
-            ResortsJobHolder.detail.setMaxLines(3);
+            resortsHolder.detail.setMaxLines(3);
         }
-        ResortsJobHolder.detail.setText(resort.getSummary());
-        imageLoader.displayImage(resort.getImageUri(), ResortsJobHolder.thumbnail, options);
+        resortsHolder.detail.setText(resort.getSummary());
+        imageLoader.displayImage(resort.getImageUri(), resortsHolder.thumbnail, options);
 
         // A new listener is set on every bind, replacing the one left by the previous item that
         // used this recycled holder.
-        ResortsJobHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+        resortsHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent resortDetail = new Intent(mContext, DirectoryDetail.class);
