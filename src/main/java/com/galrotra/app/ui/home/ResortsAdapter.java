@@ -32,7 +32,7 @@ class ResortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
     private final List<Directory> resortList;
     private final int deviceWidth;
-    private final int screenSize;
+    private final int screenHeight;
     private final DisplayImageOptions options;
     private final ImageLoader imageLoader;
 
@@ -41,11 +41,11 @@ class ResortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The context must be an Activity, because the click handler casts it to start the detail
      * screen for a result.
      */
-    ResortsAdapter(Context context, List<Directory> list, int width, int deviceSize) {
+    ResortsAdapter(Context context, List<Directory> list, int width, int height) {
         mContext = context;
         resortList = list;
         deviceWidth = width;
-        screenSize = deviceSize;
+        screenHeight = height;
         imageLoader = ImageLoader.getInstance();
         // One placeholder drawable covers loading, empty URI and failure, and views are reset
         // before loading so a recycled card never shows the previous resort's image.
@@ -92,7 +92,7 @@ class ResortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Directory resort = resortList.get(position);
         resortsHolder.title.setText(resort.getName());
         // Heights up to 1776 pixels get two summary lines and taller screens get three.
-        if (screenSize <= 1776) {
+        if (screenHeight <= 1776) {
             resortsHolder.detail.setMaxLines(2);
         } else {
             resortsHolder.detail.setMaxLines(3);
