@@ -1,7 +1,6 @@
 package com.galrotra.app.ui.profile;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +32,7 @@ public class ChangePassword extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         authenticationService = RetrofitProvider.createRetrofit(this).create(AuthenticationService.class);
-        setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
+        setSupportActionBar(findViewById(R.id.main_toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         parentLayout = findViewById(R.id.parent_layout);

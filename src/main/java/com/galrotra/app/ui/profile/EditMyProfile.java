@@ -118,7 +118,7 @@ public class EditMyProfile extends Fragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.main_toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.main_toolbar);
         TextView textView = ButterKnife.findById(toolbar,
                 R.id.toolbar_title);
         textView.setText(R.string.text_edit_profile);
