@@ -67,10 +67,10 @@ public class ForgotPassword extends BaseActivity {
         String email = emailField.getText().toString().trim();
         if (ValidationHelper.isValidEmail(email)) {
             showProgress();
-            User userEmail = new User(email);
+            User user = new User(email);
             // Only the latest request is kept, so disposing in onDestroy cancels just that one;
             // pressing the button again replaces the handle.
-            forgotPasswordSubscription = makeUIObservable(authenticationService.forgotPassword(userEmail))
+            forgotPasswordSubscription = makeUIObservable(authenticationService.forgotPassword(user))
                     .subscribe(new Consumer<ResponseModel>() {
                                    @Override
                                    public void accept(ResponseModel success) throws Exception {
