@@ -152,7 +152,7 @@ public class EditMyProfile extends Fragment {
     final void updateUser() {
         String firstName = firstNameField.getText().toString().trim();
         String lastName = lastNameField.getText().toString().trim();
-        String email = emailField.getText().toString().trim().trim();
+        String email = emailField.getText().toString().trim();
         // getSelectedCountryNameCode is called without a null check, so the picker must always
         // have a country selected.
         String country = countryField.getSelectedCountryNameCode().trim();
