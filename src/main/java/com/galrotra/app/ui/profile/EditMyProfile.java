@@ -502,7 +502,7 @@ public class EditMyProfile extends Fragment {
         String path;
         // From API 19, the picker can return document URIs that have no direct file path.
         // ImageUtils.getPath resolves those, while older versions use the URI path as is.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             path = ImageUtils.getPath(getContext(), selectedImageUri);
         } else {
             path = selectedImageUri.getPath();
