@@ -32,7 +32,6 @@ import com.galrotra.app.helpers.ConfirmDialog;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.ApiError;
 import com.galrotra.app.model.Info;
-import com.galrotra.app.model.RatingResponse;
 import com.galrotra.app.model.ResponseModel;
 import com.galrotra.app.model.Review;
 import com.galrotra.app.model.User;
@@ -157,7 +156,7 @@ public class RatingList extends BaseActivity implements
         // Runs only when hasReview is non-zero; the user's existing review is fetched so the
         // dialog opens pre-filled for an update rather than a new post.
         ratingSubscription.add(makeUIObservable(ratingService.getReviewById(resortId, userId)).subscribe(response -> {
-                    showRatingDialog(((RatingResponse) response.getData()).getReview());
+                    showRatingDialog(response.getData().getReview());
                     hideProgress();
                 }
                 , error -> {
@@ -191,8 +190,8 @@ public class RatingList extends BaseActivity implements
 
         // Every request is kept, so onDestroy disposes each one still running.
         ratingSubscription.add(makeUIObservable(ratingService.getReviews(resortId)).subscribe(response -> {
-                    ratingListOnSuccess(((RatingResponse) response.getData()).getReviewData().getReviews());
-                    setRatingInfo(((RatingResponse) response.getData()).getReviewData().getInfo());
+                    ratingListOnSuccess(response.getData().getReviewData().getReviews());
+                    setRatingInfo(response.getData().getReviewData().getInfo());
                     ratingContainer.setRefreshing(false);
                     hideProgress();
                     ratingLayout.setVisibility(View.VISIBLE);
