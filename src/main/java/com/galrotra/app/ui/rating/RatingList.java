@@ -304,7 +304,7 @@ public class RatingList extends BaseActivity implements
         ));
     }
 
-    private void deleteReport(int reviewId) {
+    private void deleteReview(int reviewId) {
         showProgress();
         ratingSubscription.add(makeUIObservable(ratingService.deleteReview(reviewId)).subscribe(
                 success -> {
@@ -314,7 +314,7 @@ public class RatingList extends BaseActivity implements
                 error -> {
                     hideProgress();
                     if (error instanceof NoNetworkException) {
-                        noNetworkSnackBar(parentLayout, () -> deleteReport(reviewId));
+                        noNetworkSnackBar(parentLayout, () -> deleteReview(reviewId));
                     } else if (error instanceof ApiError) {
                         ApiError apiError = (ApiError) error;
                         if (apiError.getErrorCode().equals("AUTH_FAILED")) {
@@ -469,7 +469,7 @@ public class RatingList extends BaseActivity implements
                                     @Override
                                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                                         confirmDialog.dismiss();
-                                        deleteReport(reviewId);
+                                        deleteReview(reviewId);
                                     }
 
                                     @Override
