@@ -52,7 +52,7 @@ class ReportAlert extends Dialog {
         Button buttonDone = findViewById(R.id.button_ok);
         RadioGroup radioGroup = findViewById(R.id.radioGroup);
         RadioButton reportOther = findViewById(R.id.radio_other);
-        LinearLayout CommentLayout = findViewById(R.id.comment_layout);
+        LinearLayout commentLayout = findViewById(R.id.comment_layout);
         EditText commentText = findViewById(R.id.comment_field);
 
         buttonCancel.setOnClickListener(view -> onClickListener.buttonCloseOnClick(ReportAlert.this));
@@ -77,9 +77,9 @@ class ReportAlert extends Dialog {
                     // The comment box shows only while "Other" is checked and hides again when
                     // another option is chosen.
                     if (b) {
-                        CommentLayout.setVisibility(View.VISIBLE);
+                        commentLayout.setVisibility(View.VISIBLE);
                     } else {
-                        CommentLayout.setVisibility(View.GONE);
+                        commentLayout.setVisibility(View.GONE);
                     }
                 });
     }
