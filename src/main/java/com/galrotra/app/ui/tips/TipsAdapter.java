@@ -28,7 +28,7 @@ class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.TipsListViewHolder> {
     private final List<Guide> tipsList;
     private final ImageLoader imageLoader;
     private final DisplayImageOptions options;
-    private View ratingView;
+    private View tipsItemView;
 
     TipsAdapter(List<Guide> tipsList, TipsOnClickListener itemClickListener) {
         this.tipsList = tipsList;
@@ -47,11 +47,11 @@ class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.TipsListViewHolder> {
 
     @Override
     public TipsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ratingView = LayoutInflater
+        tipsItemView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.tips_list_card, parent, false);
 
-        return new TipsListViewHolder(ratingView);
+        return new TipsListViewHolder(tipsItemView);
     }
 
     @Override
