@@ -65,23 +65,23 @@ class TipsDetailAlert extends Dialog {
         }
         setContentView(R.layout.description_alert);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linear_main_alert);
+        LinearLayout layout = findViewById(R.id.linear_main_alert);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The top margin equals the passed status-bar height, so the content starts below the
         // status bar; for example 24 means 24 pixels of offset.
         params.setMargins(0, statusBarHeight, 0, 0);
         layout.setLayoutParams(params);
 
-        TextView detail = (TextView) findViewById(R.id.details_text);
-        TextView heading = (TextView) findViewById(R.id.heading_title);
-        CircleImageView tipsImage = (CircleImageView) findViewById(R.id.tips_image);
+        TextView detail = findViewById(R.id.details_text);
+        TextView heading = findViewById(R.id.heading_title);
+        CircleImageView tipsImage = findViewById(R.id.tips_image);
         tipsImage.setVisibility(View.VISIBLE);
 
         heading.setText(currentTip.getTitle());
         detail.setText(fromHtml(currentTip.getDescription()));
         imageLoader.displayImage(currentTip.getIconUrl(), tipsImage, options);
 
-        ImageButton buttonClose = (ImageButton) findViewById(R.id.button_close);
+        ImageButton buttonClose = findViewById(R.id.button_close);
         // The dialog does not close itself; the listener receives it and decides whether to
         // dismiss.
         buttonClose.setOnClickListener(view -> onClickListener.buttonCloseOnClick(this));
