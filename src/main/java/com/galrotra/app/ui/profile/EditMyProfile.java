@@ -118,7 +118,7 @@ public class EditMyProfile extends Fragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.main_toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.main_toolbar);
         TextView textView = ButterKnife.findById(toolbar,
                 R.id.toolbar_title);
         textView.setText(R.string.text_edit_profile);
@@ -152,7 +152,7 @@ public class EditMyProfile extends Fragment {
     final void updateUser() {
         String firstName = firstNameField.getText().toString().trim();
         String lastName = lastNameField.getText().toString().trim();
-        String email = emailField.getText().toString().trim().trim();
+        String email = emailField.getText().toString().trim();
         // getSelectedCountryNameCode is called without a null check, so the picker must always
         // have a country selected.
         String country = countryField.getSelectedCountryNameCode().trim();
@@ -502,7 +502,7 @@ public class EditMyProfile extends Fragment {
         String path;
         // From API 19, the picker can return document URIs that have no direct file path.
         // ImageUtils.getPath resolves those, while older versions use the URI path as is.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             path = ImageUtils.getPath(getContext(), selectedImageUri);
         } else {
             path = selectedImageUri.getPath();
