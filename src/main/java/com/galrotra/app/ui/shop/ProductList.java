@@ -269,7 +269,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                 // A favourite is keyed by the product's first variant id, so the product needs at
                 // least one variant.
                 String variantId = product.getVariants().getEdges().get(0).getNode().getId().toString();
-                DeleteFavourite(variantId);
+                deleteFavourite(variantId);
             }
         } else {
             showGuestAlert();
@@ -358,10 +358,10 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
     /**
      * Delete  product from Favourite list
      */
-    private void DeleteFavourite(String variantsId) {
+    private void deleteFavourite(String variantId) {
         showProgress();
         favouritesSubscription.add(makeUIObservable(favouriteService
-                .deleteFavourite(variantsId, Integer.parseInt(currentUser.getId())))
+                .deleteFavourite(variantId, Integer.parseInt(currentUser.getId())))
                 .subscribe(
                         success -> {
                             hideProgress();
@@ -370,7 +370,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                         error -> {
                             hideProgress();
                             if (error instanceof NoNetworkException) {
-                                noNetworkSnackBar(parentLayout, () -> DeleteFavourite(variantsId));
+                                noNetworkSnackBar(parentLayout, () -> deleteFavourite(variantId));
                             } else if (error instanceof ApiError) {
                                 ApiError apiError = (ApiError) error;
                                 switch (apiError.getErrorCode()) {

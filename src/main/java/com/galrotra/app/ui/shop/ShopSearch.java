@@ -359,7 +359,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                 // The favourite is keyed by the first variant's id, so a product with no variants
                 // throws here.
                 String variantId = product.getVariants().getEdges().get(0).getNode().getId().toString();
-                DeleteFavourite(variantId);
+                deleteFavourite(variantId);
             }
         } else {
             showGuestAlert();
@@ -515,7 +515,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
      *
      * @param variantId Product Variant id
      */
-    private void DeleteFavourite(String variantId) {
+    private void deleteFavourite(String variantId) {
         mainShop.showProgress();
         favouritesSubscription.add(mainShop.makeUIObservable(favouriteService.deleteFavourite(variantId, Integer.parseInt(currentUser.getId())))
                 .subscribe(success -> {
@@ -525,7 +525,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                     mainShop.hideProgress();
                     if (error instanceof NoNetworkException) {
                         mainShop.noNetworkSnackBar(() -> {
-                            DeleteFavourite(variantId);
+                            deleteFavourite(variantId);
                         });
                     } else if (error instanceof ApiError) {
                         ApiError apiError = (ApiError) error;
