@@ -29,7 +29,6 @@ import com.galrotra.app.graphql.StoreFront;
 import com.galrotra.app.helpers.ConfirmDialog;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.ApiError;
-import com.galrotra.app.model.Favorite;
 import com.galrotra.app.model.FavoriteDetail;
 import com.galrotra.app.model.User;
 import com.galrotra.app.ui.BaseActivity;
@@ -132,7 +131,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
         favouritesSubscription.add(makeUIObservable(favouriteService
                 .getAllFavourites(Integer.parseInt(currentUser.getId())))
                 .subscribe(success -> {
-                            favoriteList.addAll(((Favorite) success.getData()).getVariants());
+                            favoriteList.addAll(success.getData().getVariants());
                             getAllProducts();
                         },
                         error -> {

@@ -28,7 +28,6 @@ import com.galrotra.app.graphql.Customer;
 import com.galrotra.app.helpers.ConfirmDialog;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.ApiError;
-import com.galrotra.app.model.Favorite;
 import com.galrotra.app.model.FavoriteDetail;
 import com.galrotra.app.model.User;
 import com.shopify.buy3.GraphCall;
@@ -129,7 +128,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
                     // Hides the empty state from any earlier result before the new list is drawn.
                     errorMessage.setVisibility(View.GONE);
                     noResultsImage.setVisibility(View.GONE);
-                    onResponseCollection(((Favorite) response.getData()).getFavorites());
+                    onResponseCollection(response.getData().getFavorites());
                 }, error -> {
                     mainShop.hideProgress();
                     favouriteContainer.setRefreshing(false);

@@ -36,7 +36,6 @@ import com.galrotra.app.graphql.StoreFront;
 import com.galrotra.app.helpers.ConfirmDialog;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.ApiError;
-import com.galrotra.app.model.Favorite;
 import com.galrotra.app.model.FavoriteDetail;
 import com.galrotra.app.model.ResponseModel;
 import com.galrotra.app.model.User;
@@ -421,7 +420,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // The list is replaced rather than cleared, so adapters created earlier keep
                     // referencing the old list.
                     favoriteList = new ArrayList<>();
-                    favoriteList.addAll(((Favorite) favouriteDetail.getData()).getVariants());
+                    favoriteList.addAll(favouriteDetail.getData().getVariants());
                     // After a search the refresh reloads the results itself.
                     if (isFirstTimes) getCollection();
                 }, error -> {
