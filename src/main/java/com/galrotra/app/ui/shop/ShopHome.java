@@ -47,7 +47,7 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     /**
      * Cursor of the last edge received. Null means start from the first page.
      */
-    private String lastProductPageCursor = null;
+    private String lastCollectionPageCursor = null;
     public static ShopHome getInstance() {
         return new ShopHome();
     }
@@ -88,7 +88,7 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         // The empty state is hidden before each page request, including recursive ones.
         errorMessage.setVisibility(View.GONE);
         noResultsImage.setVisibility(View.GONE);
-        GraphClientProvider.getGraphClient(getContext()).queryGraph(new StoreFront().getAllCollection(lastProductPageCursor)).enqueue(new GraphCall.Callback<Storefront.QueryRoot>() {
+        GraphClientProvider.getGraphClient(getContext()).queryGraph(new StoreFront().getAllCollection(lastCollectionPageCursor)).enqueue(new GraphCall.Callback<Storefront.QueryRoot>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.QueryRoot> response) {
                 if (!response.hasErrors()) {
@@ -97,12 +97,12 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     if (data != null) {
                         // The next-page flag is read before the loop, and the loop moves the
                         // cursor to the last edge of this page.
-                        boolean hasNextProductPage = data.getShop().getCollections().getPageInfo().getHasNextPage();
+                        boolean hasNextCollectionPage = data.getShop().getCollections().getPageInfo().getHasNextPage();
                         for (Storefront.CollectionEdge edge : data.getShop().getCollections().getEdges()) {
-                            lastProductPageCursor = edge.getCursor();
+                            lastCollectionPageCursor = edge.getCursor();
                             collections.add(edge.getNode());
                         }
-                        if (hasNextProductPage) {
+                        if (hasNextCollectionPage) {
                             // Requests the next page recursively, from the UI thread. Nothing is
                             // drawn until the last page arrives, so all pages appear in one step.
                             mainShop.runOnUiThread(() -> { if (isAdded()) getCollection(); });
@@ -160,7 +160,7 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         }
         collections.clear();
         // The cursor is reset so that paging starts again from the first page.
-        lastProductPageCursor = null;
+        lastCollectionPageCursor = null;
         getCollection();
     }
 }

@@ -264,14 +264,14 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                 if (!response.hasErrors()) {
                     Storefront.QueryRoot data = response.data();
                     if (data != null) {
-                        // This reads the collections page info despite the variable's name. It
-                        // decides whether another collection page is requested.
-                        boolean hasNextProductPage = data.getShop().getCollections().getPageInfo().getHasNextPage();
+                        // This reads the collections page info. It decides whether another
+                        // collection page is requested.
+                        boolean hasNextCollectionPage = data.getShop().getCollections().getPageInfo().getHasNextPage();
                         for (Storefront.CollectionEdge collectionEdge : data.getShop().getCollections().getEdges()) {
                             lastCollectionPageCursor = collectionEdge.getCursor();
                             collections.add(collectionEdge.getNode());
                         }
-                        if (hasNextProductPage) {
+                        if (hasNextCollectionPage) {
                             mainShop.runOnUiThread(() -> { if (isAdded()) getCollection(); });
                         } else {
                             onResponseCollection(collections, null);
