@@ -191,13 +191,13 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                             if (data != null) {
                                 // The query looks up the collection by id as a node, so the result
                                 // is cast to Collection. An id that finds none ends the list.
-                                Storefront.Collection collections = (Storefront.Collection) data.getNode();
-                                if (collections == null) {
+                                Storefront.Collection collection = (Storefront.Collection) data.getNode();
+                                if (collection == null) {
                                     onResponseProducts(products, null);
                                     return;
                                 }
-                                boolean hasNextPage = collections.getProducts().getPageInfo().getHasNextPage();
-                                for (Storefront.ProductEdge productEdge : collections.getProducts().getEdges()) {
+                                boolean hasNextPage = collection.getProducts().getPageInfo().getHasNextPage();
+                                for (Storefront.ProductEdge productEdge : collection.getProducts().getEdges()) {
                                     products.add(productEdge.getNode());
                                     // Only the last edge's cursor matters, because the next page
                                     // starts after it.

@@ -78,10 +78,10 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopLi
         holder.thumbnail.setOnClickListener(view -> {
             Intent productList = new Intent(collectionItemView.getContext(), ProductList.class);
             // A null entry at this position throws here on click.
-            String product_id = collectionList.get(position).getId().toString();
-            String product_name = collectionList.get(position).getTitle();
-            productList.putExtra("collection_id", product_id);
-            productList.putExtra("collection_name", product_name);
+            String collectionId = collectionList.get(position).getId().toString();
+            String collectionName = collectionList.get(position).getTitle();
+            productList.putExtra("collection_id", collectionId);
+            productList.putExtra("collection_name", collectionName);
             ((Activity) mContext).startActivityForResult(productList, COLLECTION_DETAIL);
             ((Activity) mContext).overridePendingTransition(R.anim.animation, R.anim.animation2);
         });
