@@ -128,19 +128,19 @@ public class ShopHome extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     /**
      * Show the collections or the error message on the UI thread
      *
-     * @param Collections List of all collections from GraphQl
+     * @param collections List of all collections from GraphQl
      * @param message     error message
      */
-    private void onResponseCollection(List<Storefront.Collection> Collections, String message) {
+    private void onResponseCollection(List<Storefront.Collection> collections, String message) {
         // Graph callbacks are not assumed to run on the UI thread, so the views are updated
         // through runOnUiThread.
         mainShop.runOnUiThread(() -> {
-            if (Collections != null) {
-                if (Collections.size() == 0) {
+            if (collections != null) {
+                if (collections.size() == 0) {
                     errorMessage.setVisibility(View.VISIBLE);
                     noResultsImage.setVisibility(View.VISIBLE);
                 } else {
-                    listAdapter = new ShopListAdapter(getContext(), Collections);
+                    listAdapter = new ShopListAdapter(getContext(), collections);
                     recyclerShoppingList.setAdapter(listAdapter);
                 }
             } else if (message != null) {
