@@ -118,7 +118,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
      * Get list of all favourites for user
      */
     final void getAllFavourites() {
-        // The success path does not hide the progress itself; onResponseCollection does that once
+        // The success path does not hide the progress itself; onResponseFavourites does that once
         // it has rendered.
         mainShop.showProgress();
         // getId is parsed as an int, so an id that is not numeric throws NumberFormatException
@@ -128,7 +128,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
                     // Hides the empty state from any earlier result before the new list is drawn.
                     errorMessage.setVisibility(View.GONE);
                     noResultsImage.setVisibility(View.GONE);
-                    onResponseCollection(response.getData().getFavorites());
+                    onResponseFavourites(response.getData().getFavorites());
                 }, error -> {
                     mainShop.hideProgress();
                     favouriteContainer.setRefreshing(false);
@@ -219,7 +219,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
      *
      * @param favouriteList to resolve
      */
-    private void onResponseCollection(List<FavoriteDetail> favouriteList) {
+    private void onResponseFavourites(List<FavoriteDetail> favouriteList) {
         // Hops to the UI thread before touching views, since the caller's thread is not fixed
         // here.
         mainShop.runOnUiThread(() -> {
