@@ -144,7 +144,6 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                         listAdapter.clear();
                     if (productListAdapter != null)
                         productListAdapter.clear();
-                    searchedName = "";
                     // The cursor and the products list are both reset, so results from an earlier
                     // search are not shown along with the new ones.
                     searchedName = query;
