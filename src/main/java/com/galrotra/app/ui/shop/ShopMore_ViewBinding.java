@@ -75,4 +75,23 @@ public class ShopMore_ViewBinding implements Unbinder {
     view2131820940.setOnClickListener(null);
     view2131820940 = null;
   }
+
+  /**
+   * Debouncing click listener for the back row that calls backToMain on the fragment it was given.
+   */
+  static class BackToMainClickListener extends DebouncingOnClickListener {
+    final ShopMore_ViewBinding outer;
+
+    final ShopMore target;
+
+    BackToMainClickListener(ShopMore_ViewBinding outer, ShopMore more) {
+      this.outer = outer;
+      this.target = more;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.backToMain();
+    }
+  }
 }
