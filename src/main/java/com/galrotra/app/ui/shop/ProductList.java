@@ -29,7 +29,6 @@ import com.galrotra.app.graphql.StoreFront;
 import com.galrotra.app.helpers.ConfirmDialog;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.ApiError;
-import com.galrotra.app.model.Favorite;
 import com.galrotra.app.model.FavoriteDetail;
 import com.galrotra.app.model.User;
 import com.galrotra.app.ui.BaseActivity;
@@ -132,7 +131,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
         favouritesSubscription.add(makeUIObservable(favouriteService
                 .getAllFavourites(Integer.parseInt(currentUser.getId())))
                 .subscribe(success -> {
-                            favoriteList.addAll(((Favorite) success.getData()).getVariants());
+                            favoriteList.addAll(success.getData().getVariants());
                             getAllProducts();
                         },
                         error -> {
@@ -192,13 +191,13 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                             if (data != null) {
                                 // The query looks up the collection by id as a node, so the result
                                 // is cast to Collection. An id that finds none ends the list.
-                                Storefront.Collection collections = (Storefront.Collection) data.getNode();
-                                if (collections == null) {
+                                Storefront.Collection collection = (Storefront.Collection) data.getNode();
+                                if (collection == null) {
                                     onResponseProducts(products, null);
                                     return;
                                 }
-                                boolean hasNextPage = collections.getProducts().getPageInfo().getHasNextPage();
-                                for (Storefront.ProductEdge productEdge : collections.getProducts().getEdges()) {
+                                boolean hasNextPage = collection.getProducts().getPageInfo().getHasNextPage();
+                                for (Storefront.ProductEdge productEdge : collection.getProducts().getEdges()) {
                                     products.add(productEdge.getNode());
                                     // Only the last edge's cursor matters, because the next page
                                     // starts after it.
@@ -269,7 +268,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                 // A favourite is keyed by the product's first variant id, so the product needs at
                 // least one variant.
                 String variantId = product.getVariants().getEdges().get(0).getNode().getId().toString();
-                DeleteFavourite(variantId);
+                deleteFavourite(variantId);
             }
         } else {
             showGuestAlert();
@@ -358,10 +357,10 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
     /**
      * Delete  product from Favourite list
      */
-    private void DeleteFavourite(String variantsId) {
+    private void deleteFavourite(String variantId) {
         showProgress();
         favouritesSubscription.add(makeUIObservable(favouriteService
-                .deleteFavourite(variantsId, Integer.parseInt(currentUser.getId())))
+                .deleteFavourite(variantId, Integer.parseInt(currentUser.getId())))
                 .subscribe(
                         success -> {
                             hideProgress();
@@ -370,7 +369,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
                         error -> {
                             hideProgress();
                             if (error instanceof NoNetworkException) {
-                                noNetworkSnackBar(parentLayout, () -> DeleteFavourite(variantsId));
+                                noNetworkSnackBar(parentLayout, () -> deleteFavourite(variantId));
                             } else if (error instanceof ApiError) {
                                 ApiError apiError = (ApiError) error;
                                 switch (apiError.getErrorCode()) {

@@ -28,7 +28,6 @@ import com.galrotra.app.graphql.Customer;
 import com.galrotra.app.helpers.ConfirmDialog;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.ApiError;
-import com.galrotra.app.model.Favorite;
 import com.galrotra.app.model.FavoriteDetail;
 import com.galrotra.app.model.User;
 import com.shopify.buy3.GraphCall;
@@ -119,7 +118,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
      * Get list of all favourites for user
      */
     final void getAllFavourites() {
-        // The success path does not hide the progress itself; onResponseCollection does that once
+        // The success path does not hide the progress itself; onResponseFavourites does that once
         // it has rendered.
         mainShop.showProgress();
         // getId is parsed as an int, so an id that is not numeric throws NumberFormatException
@@ -129,7 +128,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
                     // Hides the empty state from any earlier result before the new list is drawn.
                     errorMessage.setVisibility(View.GONE);
                     noResultsImage.setVisibility(View.GONE);
-                    onResponseCollection(((Favorite) response.getData()).getFavorites());
+                    onResponseFavourites(response.getData().getFavorites());
                 }, error -> {
                     mainShop.hideProgress();
                     favouriteContainer.setRefreshing(false);
@@ -220,7 +219,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
      *
      * @param favouriteList to resolve
      */
-    private void onResponseCollection(List<FavoriteDetail> favouriteList) {
+    private void onResponseFavourites(List<FavoriteDetail> favouriteList) {
         // Hops to the UI thread before touching views, since the caller's thread is not fixed
         // here.
         mainShop.runOnUiThread(() -> {

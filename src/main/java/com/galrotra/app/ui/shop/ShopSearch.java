@@ -36,7 +36,6 @@ import com.galrotra.app.graphql.StoreFront;
 import com.galrotra.app.helpers.ConfirmDialog;
 import com.galrotra.app.helpers.PreferenceManager;
 import com.galrotra.app.model.ApiError;
-import com.galrotra.app.model.Favorite;
 import com.galrotra.app.model.FavoriteDetail;
 import com.galrotra.app.model.ResponseModel;
 import com.galrotra.app.model.User;
@@ -145,7 +144,6 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                         listAdapter.clear();
                     if (productListAdapter != null)
                         productListAdapter.clear();
-                    searchedName = "";
                     // The cursor and the products list are both reset, so results from an earlier
                     // search are not shown along with the new ones.
                     searchedName = query;
@@ -265,14 +263,14 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                 if (!response.hasErrors()) {
                     Storefront.QueryRoot data = response.data();
                     if (data != null) {
-                        // This reads the collections page info despite the variable's name. It
-                        // decides whether another collection page is requested.
-                        boolean hasNextProductPage = data.getShop().getCollections().getPageInfo().getHasNextPage();
+                        // This reads the collections page info. It decides whether another
+                        // collection page is requested.
+                        boolean hasNextCollectionPage = data.getShop().getCollections().getPageInfo().getHasNextPage();
                         for (Storefront.CollectionEdge collectionEdge : data.getShop().getCollections().getEdges()) {
                             lastCollectionPageCursor = collectionEdge.getCursor();
                             collections.add(collectionEdge.getNode());
                         }
-                        if (hasNextProductPage) {
+                        if (hasNextCollectionPage) {
                             mainShop.runOnUiThread(() -> { if (isAdded()) getCollection(); });
                         } else {
                             onResponseCollection(collections, null);
@@ -359,7 +357,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                 // The favourite is keyed by the first variant's id, so a product with no variants
                 // throws here.
                 String variantId = product.getVariants().getEdges().get(0).getNode().getId().toString();
-                DeleteFavourite(variantId);
+                deleteFavourite(variantId);
             }
         } else {
             showGuestAlert();
@@ -421,7 +419,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // The list is replaced rather than cleared, so adapters created earlier keep
                     // referencing the old list.
                     favoriteList = new ArrayList<>();
-                    favoriteList.addAll(((Favorite) favouriteDetail.getData()).getVariants());
+                    favoriteList.addAll(favouriteDetail.getData().getVariants());
                     // After a search the refresh reloads the results itself.
                     if (isFirstTimes) getCollection();
                 }, error -> {
@@ -515,7 +513,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
      *
      * @param variantId Product Variant id
      */
-    private void DeleteFavourite(String variantId) {
+    private void deleteFavourite(String variantId) {
         mainShop.showProgress();
         favouritesSubscription.add(mainShop.makeUIObservable(favouriteService.deleteFavourite(variantId, Integer.parseInt(currentUser.getId())))
                 .subscribe(success -> {
@@ -525,7 +523,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                     mainShop.hideProgress();
                     if (error instanceof NoNetworkException) {
                         mainShop.noNetworkSnackBar(() -> {
-                            DeleteFavourite(variantId);
+                            deleteFavourite(variantId);
                         });
                     } else if (error instanceof ApiError) {
                         ApiError apiError = (ApiError) error;
