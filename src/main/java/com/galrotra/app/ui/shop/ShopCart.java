@@ -489,7 +489,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     }
 
     @OnClick(R.id.button_purchase)
-    void purchaseOnCLick() {
+    void purchaseOnClick() {
         if (isItemChecked()) {
             saveCurrentDetails();
             mainShop.goToForwardActivity(ConfirmOrder.class);

@@ -39,14 +39,14 @@ public class ShopCart_ViewBinding implements Unbinder {
     target.errorMessage = Utils.findRequiredViewAsType(source, R.id.error_message_view, "field 'errorMessage'", TextView.class);
     target.noResultsImage = Utils.findRequiredViewAsType(source, R.id.no_results_image, "field 'noResultsImage'", ImageView.class);
     target.totalAmount = Utils.findRequiredViewAsType(source, R.id.text_total, "field 'totalAmount'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.button_purchase, "field 'purchaseItems' and method 'purchaseOnCLick'");
+    view = Utils.findRequiredView(source, R.id.button_purchase, "field 'purchaseItems' and method 'purchaseOnClick'");
     target.purchaseItems = Utils.castView(view, R.id.button_purchase, "field 'purchaseItems'", Button.class);
     purchaseView = view;
-    // The debouncing listener drops rapid repeat taps, so purchaseOnCLick runs once per burst.
+    // The debouncing listener drops rapid repeat taps, so purchaseOnClick runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.purchaseOnCLick();
+        target.purchaseOnClick();
       }
     });
     target.selectAllText = Utils.findRequiredViewAsType(source, R.id.select_all_text, "field 'selectAllText'", TextView.class);
