@@ -270,7 +270,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     }
 
     @OnCheckedChanged(R.id.select_all_check)
-    void setOnCheckedChangeListener(boolean isChecked) {
+    void selectAllOnCheckedChanged(boolean isChecked) {
         if (isChecked) {
             totalAmount.setText("$ " + cartTotal);
             // Select-all rebuilds the three lists from scratch in cart order, so position i, line

@@ -50,13 +50,13 @@ public class ShopCart_ViewBinding implements Unbinder {
       }
     });
     target.selectAllText = Utils.findRequiredViewAsType(source, R.id.select_all_text, "field 'selectAllText'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.select_all_check, "field 'selectAllCheck' and method 'setOnCheckedChangeListener'");
+    view = Utils.findRequiredView(source, R.id.select_all_check, "field 'selectAllCheck' and method 'selectAllOnCheckedChanged'");
     target.selectAllCheck = Utils.castView(view, R.id.select_all_check, "field 'selectAllCheck'", CheckBox.class);
     selectAllCheckView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.setOnCheckedChangeListener(p1);
+        target.selectAllOnCheckedChanged(p1);
       }
     });
     target.checkBoxLayout = Utils.findRequiredViewAsType(source, R.id.select_layout, "field 'checkBoxLayout'", LinearLayout.class);
