@@ -69,7 +69,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     private List<Storefront.CheckoutLineItem> cartList;
     private List<String> checkedIdList;
     private List<ID> lineItemList;
-    private List<String> lineItemsList;
+    private List<String> variantIdList;
     private List<Double> totalList;
     private String checkoutId;
     private String cartTotal;
@@ -113,7 +113,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         checkoutId = preferenceManager.getCheckoutId();
         lineItemList = new ArrayList<>();
         checkedIdList = new ArrayList<>();
-        lineItemsList = new ArrayList<>();
+        variantIdList = new ArrayList<>();
         totalList = new ArrayList<>();
         setHasOptionsMenu(true);
         purchaseItems.setText("Buy Now (0)");
@@ -281,7 +281,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 for (int i = 0; i < cartList.size(); i++) {
                     lineItemList.add(cartList.get(i).getId());
                     checkedIdList.add(String.valueOf(i));
-                    lineItemsList.add(cartList.get(i).getVariant().getId().toString());
+                    variantIdList.add(cartList.get(i).getVariant().getId().toString());
                     totalList.add(Double.parseDouble(cartList.get(i).getVariant().getPrice().toString()) * Double.parseDouble(cartList.get(i).getQuantity().toString()));
                 }
                 cartAdapter.selectAll(true);
@@ -345,7 +345,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
     private void deleteAllProducts() {
 
-        mainShop.persistenceSingle(new CartDA().deleteSelectedProducts(lineItemsList)).subscribe(
+        mainShop.persistenceSingle(new CartDA().deleteSelectedProducts(variantIdList)).subscribe(
                 value -> {
                     // The remaining count is the cart size minus the removed selection. For
                     // example, 5 items with 2 removed stores 3. It is read before onRefresh clears
@@ -377,7 +377,7 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
         lineItemList = new ArrayList<>();
         checkedIdList = new ArrayList<>();
-        lineItemsList = new ArrayList<>();
+        variantIdList = new ArrayList<>();
         totalList.clear();
         purchaseItems.setText("Buy Now (0)");
     }
@@ -477,11 +477,11 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         if (isChecked) {
             checkedIdList.add(CurrentPosition);
             lineItemList.add(lineId);
-            lineItemsList.add(variantId);
+            variantIdList.add(variantId);
         } else {
             checkedIdList.remove(CurrentPosition);
             lineItemList.remove(lineId);
-            lineItemsList.remove(variantId);
+            variantIdList.remove(variantId);
         }
         checkTotal(isChecked, cartList.get(position).getQuantity().toString(), cartList.get(position).getVariant().getPrice().toString());
 
