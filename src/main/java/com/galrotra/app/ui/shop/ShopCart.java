@@ -473,13 +473,13 @@ public class ShopCart extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      * Because all three lists are always updated together, they keep the same length.
      */
     private void createCartList(boolean isChecked, int position, ID lineId, String variantId) {
-        String CurrentPosition = String.valueOf(position);
+        String currentPosition = String.valueOf(position);
         if (isChecked) {
-            checkedIdList.add(CurrentPosition);
+            checkedIdList.add(currentPosition);
             lineItemList.add(lineId);
             variantIdList.add(variantId);
         } else {
-            checkedIdList.remove(CurrentPosition);
+            checkedIdList.remove(currentPosition);
             lineItemList.remove(lineId);
             variantIdList.remove(variantId);
         }
