@@ -53,40 +53,40 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartListViewHo
 
     @Override
     public void onBindViewHolder(final CartListViewHolder holder, final int position) {
-        final Storefront.CheckoutLineItem collection = cartList.get(position);
-        if (collection != null) {
-            holder.title.setText(collection.getVariant().getProduct().getTitle());
-            holder.price.setText(collection.getVariant().getPrice().toString());
-            holder.quantity.setText(collection.getQuantity().toString());
+        final Storefront.CheckoutLineItem lineItem = cartList.get(position);
+        if (lineItem != null) {
+            holder.title.setText(lineItem.getVariant().getProduct().getTitle());
+            holder.price.setText(lineItem.getVariant().getPrice().toString());
+            holder.quantity.setText(lineItem.getQuantity().toString());
             // A variant titled "Default Title" shows the product's first image and an empty
             // variant label; any other variant shows its own image and title. If no image is found
             // the thumbnail is not reloaded.
-            if (collection.getVariant().getTitle().trim().equals("Default Title")) {
-                if (collection.getVariant().getProduct().getImages() != null
-                        && !collection.getVariant().getProduct().getImages().getEdges().isEmpty()) {
-                    imageLoader.displayImage(collection.getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), holder.thumbnail, options);
+            if (lineItem.getVariant().getTitle().trim().equals("Default Title")) {
+                if (lineItem.getVariant().getProduct().getImages() != null
+                        && !lineItem.getVariant().getProduct().getImages().getEdges().isEmpty()) {
+                    imageLoader.displayImage(lineItem.getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), holder.thumbnail, options);
                 }
                 holder.variants.setText("");
             } else {
-                if (collection.getVariant().getImage() != null) {
-                    imageLoader.displayImage(collection.getVariant().getImage().getSrc(), holder.thumbnail, options);
+                if (lineItem.getVariant().getImage() != null) {
+                    imageLoader.displayImage(lineItem.getVariant().getImage().getSrc(), holder.thumbnail, options);
                 }
-                holder.variants.setText(collection.getVariant().getTitle());
+                holder.variants.setText(lineItem.getVariant().getTitle());
             }
         }
         // The listener is attached before the checked state is set, so a change made here
         // reports this row's position and item, not those of a recycled holder's previous row.
         holder.productCheck.setOnCheckedChangeListener((button, isChecked) -> {
-            cartClickListener.checkBoxOnClick(isChecked, position, collection);
+            cartClickListener.checkBoxOnClick(isChecked, position, lineItem);
         });
         if (isSelectedAll) holder.productCheck.setChecked(true);
         else holder.productCheck.setChecked(false);
         // view and button click listener
         holder.minus.setOnClickListener((view) -> {
-            cartClickListener.quantityOnClick(false, position, collection);
+            cartClickListener.quantityOnClick(false, position, lineItem);
         });
         holder.plus.setOnClickListener((view) -> {
-            cartClickListener.quantityOnClick(true, position, collection);
+            cartClickListener.quantityOnClick(true, position, lineItem);
         });
     }
 
@@ -127,9 +127,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartListViewHo
     }
 
     interface CartOnClickListener {
-        void quantityOnClick(boolean isPlus, int position, Storefront.CheckoutLineItem collection);
+        void quantityOnClick(boolean isPlus, int position, Storefront.CheckoutLineItem lineItem);
 
-        void checkBoxOnClick(boolean isChecked, int position, Storefront.CheckoutLineItem product);
+        void checkBoxOnClick(boolean isChecked, int position, Storefront.CheckoutLineItem lineItem);
     }
 
     class CartListViewHolder extends RecyclerView.ViewHolder {
