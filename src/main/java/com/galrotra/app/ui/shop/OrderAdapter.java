@@ -89,34 +89,34 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             createLayout(footerHolder.mainFooter, "Grand Total", grandTotal.toString(), 15);
         } else if (holder instanceof CartListViewHolder) {
             CartListViewHolder itemViewHolder = (CartListViewHolder) holder;
-            Storefront.CheckoutLineItem collection = cartList.get(position);
+            Storefront.CheckoutLineItem lineItem = cartList.get(position);
             // A null line item leaves the recycled views unchanged.
-            if (collection != null) {
+            if (lineItem != null) {
 
-                itemViewHolder.title.setText(collection.getVariant().getProduct().getTitle());
-                itemViewHolder.price.setText("$ " + collection.getVariant().getPrice().toString());
+                itemViewHolder.title.setText(lineItem.getVariant().getProduct().getTitle());
+                itemViewHolder.price.setText("$ " + lineItem.getVariant().getPrice().toString());
 
-                if(collection.getVariant().getTitle().trim().equals("Default Title")){
-                    if (collection.getVariant().getProduct().getImages() != null
-                            && !collection.getVariant().getProduct().getImages().getEdges().isEmpty()){
+                if(lineItem.getVariant().getTitle().trim().equals("Default Title")){
+                    if (lineItem.getVariant().getProduct().getImages() != null
+                            && !lineItem.getVariant().getProduct().getImages().getEdges().isEmpty()){
                         // Only the first product image is used.
-                        imageLoader.displayImage(collection.getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), itemViewHolder.thumbnail, options);
+                        imageLoader.displayImage(lineItem.getVariant().getProduct().getImages().getEdges().get(0).getNode().getSrc(), itemViewHolder.thumbnail, options);
                     }
                     itemViewHolder.variants.setText("");
                 }else {
-                    if (collection.getVariant().getImage() != null){
-                        imageLoader.displayImage(collection.getVariant().getImage().getSrc(), itemViewHolder.thumbnail, options);
+                    if (lineItem.getVariant().getImage() != null){
+                        imageLoader.displayImage(lineItem.getVariant().getImage().getSrc(), itemViewHolder.thumbnail, options);
                     }else {
                         // No image: the placeholder, not a recycled row's image.
                         imageLoader.displayImage(null, itemViewHolder.thumbnail, options);
                     }
-                    itemViewHolder.variants.setText(collection.getVariant().getTitle());
+                    itemViewHolder.variants.setText(lineItem.getVariant().getTitle());
                 }
 
-                itemViewHolder.currentQuantity.setText("Quantity : " + collection.getQuantity().toString());
+                itemViewHolder.currentQuantity.setText("Quantity : " + lineItem.getQuantity().toString());
                 // The total is computed in double from the text of price and quantity, so a value
                 // such as 0.1 x 3 can print as 0.30000000000000004.
-                Double total = (Double.parseDouble(collection.getVariant().getPrice().toString()) * Double.parseDouble(collection.getQuantity().toString()));
+                Double total = (Double.parseDouble(lineItem.getVariant().getPrice().toString()) * Double.parseDouble(lineItem.getQuantity().toString()));
                 itemViewHolder.subTotal.setText("$ " + total.toString());
                 // No shipping is charged, so the final total is the same as the subtotal.
                 itemViewHolder.shippingTotal.setText("$ 0.00");
