@@ -138,39 +138,39 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * aligned to the end, in the right half. The margins are raw pixels, while the text size is in
      * sp.
      */
-    private void createLayout(LinearLayout mainFooter, String text1, String text2, int marginTop){
-        LinearLayout LL = new LinearLayout(mContext);
+    private void createLayout(LinearLayout mainFooter, String label, String amount, int marginTop){
+        LinearLayout row = new LinearLayout(mContext);
 
-        LL.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LLParams.setMargins(5, marginTop, 5, 5);
-        LL.setWeightSum(1f);
-        LL.setLayoutParams(LLParams);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rowParams.setMargins(5, marginTop, 5, 5);
+        row.setWeightSum(1f);
+        row.setLayoutParams(rowParams);
 
         LinearLayout.LayoutParams text1LayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         text1LayoutParams.weight = 0.5f;
 
         TextView textView1 = new TextView(mContext);
         textView1.setLayoutParams(text1LayoutParams);
-        textView1.setText(text1);
+        textView1.setText(label);
         textView1.setTextColor(Color.parseColor("#848484"));
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 
-        LL.addView(textView1);
+        row.addView(textView1);
 
         LinearLayout.LayoutParams text2LayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         text2LayoutParams.weight = 0.5f;
 
         TextView textView2 = new TextView(mContext);
         textView2.setLayoutParams(text2LayoutParams);
-        textView2.setText("$ " + text2);
+        textView2.setText("$ " + amount);
         textView2.setGravity(GravityCompat.END);
         textView2.setTextColor(Color.parseColor("#848484"));
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 
-        LL.addView(textView2);
+        row.addView(textView2);
 
-        mainFooter.addView(LL);
+        mainFooter.addView(row);
     }
 
     @Override
