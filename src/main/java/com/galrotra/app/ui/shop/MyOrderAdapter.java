@@ -72,7 +72,7 @@ class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderViewHold
         holder.confirmOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orderClickEvent.confirmOderReceived(products.get(position).getId().toString(), products.get(position).getOrderNumber().toString());
+                orderClickEvent.confirmOrderReceived(products.get(position).getId().toString(), products.get(position).getOrderNumber().toString());
             }
         });
     }
@@ -107,7 +107,7 @@ class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderViewHold
     }
 
     interface OrderClickEvent {
-        void confirmOderReceived(String orderId, String orderNumber);
+        void confirmOrderReceived(String orderId, String orderNumber);
     }
 
     class MyOrderViewHolder extends RecyclerView.ViewHolder {

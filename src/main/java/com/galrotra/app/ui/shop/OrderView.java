@@ -210,7 +210,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
     }
 
     @Override
-    public void confirmOderReceived(final String orderId, final String orderNumber) {
+    public void confirmOrderReceived(final String orderId, final String orderNumber) {
         myOrders.ShowConfirmationDialog("Confirm Order Received", "Have you successfully received the order!",
                 "Yes", "No", new ConfirmDialog.OnclickConfirmationDialog() {
                     @Override

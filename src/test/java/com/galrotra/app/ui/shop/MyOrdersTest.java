@@ -108,7 +108,7 @@ public class MyOrdersTest extends ShopTest {
         assertTrue(host.until(() -> host.top() instanceof MyOrders && host.find("error_message_view") != null));
         MyOrders screen = (MyOrders) host.top();
         ((OrderView) screen.getSupportFragmentManager().findFragmentById(R.id.my_orders_container))
-                .confirmOderReceived(gid("Order", 999999), "999999");
+                .confirmOrderReceived(gid("Order", 999999), "999999");
         host.click("button_positive");
         assertTrue(host.until(() -> host.findText(screen.getString(R.string.error_order)) != null));
         assertTrue(servers.backend().receivedOrders(Integer.parseInt(user.getId())).isEmpty());
