@@ -26,7 +26,7 @@ class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderViewHold
 
     private final Context mContext;
 
-    private final List<Storefront.Order> products;
+    private final List<Storefront.Order> orders;
     private final List<String> orderNumberList;
     private final OrderClickEvent orderClickEvent;
 
@@ -34,17 +34,17 @@ class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderViewHold
      * Both lists are stored by reference, so clear() and updateButton() change the caller's lists
      * directly.
      */
-    MyOrderAdapter(Context mContext, List<Storefront.Order> products, OrderClickEvent orderClickEvent, List<String> orderNumberList) {
+    MyOrderAdapter(Context mContext, List<Storefront.Order> orders, OrderClickEvent orderClickEvent, List<String> orderNumberList) {
         this.mContext = mContext;
 
-        this.products = products;
+        this.orders = orders;
         this.orderNumberList = orderNumberList;
         this.orderClickEvent = orderClickEvent;
     }
 
     @Override
     public void onBindViewHolder(MyOrderViewHolder holder, final int position) {
-        final Storefront.Order orderItem = products.get(position);
+        final Storefront.Order orderItem = orders.get(position);
         if (orderItem != null) {
             holder.orderNumber.setText(orderItem.getOrderNumber().toString());
             String orderDate = DateFormatter.getOrderTime(orderItem.getProcessedAt());
@@ -72,7 +72,7 @@ class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderViewHold
         holder.confirmOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orderClickEvent.confirmOrderReceived(products.get(position).getId().toString(), products.get(position).getOrderNumber().toString());
+                orderClickEvent.confirmOrderReceived(orders.get(position).getId().toString(), orders.get(position).getOrderNumber().toString());
             }
         });
     }
@@ -85,14 +85,14 @@ class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderViewHold
 
     @Override
     public int getItemCount() {
-        return products != null ? products.size() : 0;
+        return orders != null ? orders.size() : 0;
     }
 
     void clear() {
         // The count is taken before clearing, because the removal notice needs the number of rows
         // removed and size() is zero afterwards.
-        final int size = products.size();
-        products.clear();
+        final int size = orders.size();
+        orders.clear();
 
         notifyItemRangeRemoved(0, size);
     }
