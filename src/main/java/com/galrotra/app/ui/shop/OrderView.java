@@ -135,7 +135,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 // A missing orders connection ends up with the same empty-state UI
                                 // as an empty list.
                                 if (data.getCustomer().getOrders() == null) {
-                                    onResponseProducts(null, null);
+                                    onResponseOrders(null, null);
                                 } else {
                                     boolean hasNextProductPage =
                                             data.getCustomer().getOrders().getPageInfo().getHasNextPage();
@@ -152,18 +152,18 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     if (hasNextProductPage) {
                                         myOrders.runOnUiThread(() -> { if (isAdded()) getOrderDetails(); });
                                     } else {
-                                        onResponseProducts(orders, null);
+                                        onResponseOrders(orders, null);
                                     }
                                 }
                             }
                         } else {
-                            onResponseProducts(null, response.formatErrorMessage());
+                            onResponseOrders(null, response.formatErrorMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull GraphError error) {
-                        onResponseProducts(null, error.getMessage());
+                        onResponseOrders(null, error.getMessage());
                     }
                 });
     }
@@ -173,14 +173,14 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * an empty one, takes precedence over an error. With neither a list nor an error, the empty
      * state is shown. Both branches stop the refresh spinner and hide the progress indicator.
      */
-    private void onResponseProducts(final List<Storefront.Order> products, final String error) {
+    private void onResponseOrders(final List<Storefront.Order> loadedOrders, final String error) {
         myOrders.runOnUiThread(() -> {
-            if (products != null) {
-                if (products.size() == 0) {
+            if (loadedOrders != null) {
+                if (loadedOrders.size() == 0) {
                     errorMessage.setVisibility(View.VISIBLE);
                     noResultsImage.setVisibility(View.VISIBLE);
                 } else {
-                    orderAdapter = new MyOrderAdapter(getContext(), products, this,
+                    orderAdapter = new MyOrderAdapter(getContext(), loadedOrders, this,
                             orderNumberList);
                     orderList.setAdapter(orderAdapter);
                 }
