@@ -137,7 +137,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 if (data.getCustomer().getOrders() == null) {
                                     onResponseOrders(null, null);
                                 } else {
-                                    boolean hasNextProductPage =
+                                    boolean hasNextPage =
                                             data.getCustomer().getOrders().getPageInfo().getHasNextPage();
                                     if (pageCursor == null) orders = new ArrayList<>();
                                     for (Storefront.OrderEdge edge : data.getCustomer().getOrders()
@@ -149,7 +149,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                     // The next page is requested from the UI thread; the orders of
                                     // all pages reach the adapter after the last one.
-                                    if (hasNextProductPage) {
+                                    if (hasNextPage) {
                                         myOrders.runOnUiThread(() -> { if (isAdded()) getOrderDetails(); });
                                     } else {
                                         onResponseOrders(orders, null);
