@@ -243,7 +243,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 .getConfirmOrders(Integer.parseInt(currentUser.getId())))
                 .subscribe(response -> {
                     orderNumberList = new ArrayList<>();
-                    orderNumberList.addAll(((MyOrderDetail) response.getData()).getOrderNumbers());
+                    orderNumberList.addAll(response.getData().getOrderNumbers());
                     getOrderDetails();
                 }, error -> {
                     myOrders.hideProgress();
