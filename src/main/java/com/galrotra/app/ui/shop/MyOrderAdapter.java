@@ -79,8 +79,8 @@ class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderViewHold
 
     @Override
     public MyOrderViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        final View cartItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_order_detail, parent, false);
-        return new MyOrderViewHolder(cartItemView);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_order_detail, parent, false);
+        return new MyOrderViewHolder(itemView);
     }
 
     @Override

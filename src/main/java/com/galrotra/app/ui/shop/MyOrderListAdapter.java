@@ -80,8 +80,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
 
     @Override
     public OrderListViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        final View cartItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_order_list, parent, false);
-        return new OrderListViewHolder(cartItemView);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_order_list, parent, false);
+        return new OrderListViewHolder(itemView);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public NotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View cartItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_card, parent, false);
-        return new NotViewHolder(cartItemView);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_card, parent, false);
+        return new NotViewHolder(itemView);
     }
 
     @Override
