@@ -29,14 +29,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(NotViewHolder holder, int position) {
-        Notifications collection = notificationList.get(position);
+        Notifications notification = notificationList.get(position);
         // A null entry still takes a row, but that row's views keep whatever a recycled holder
         // last showed.
-        if (collection != null){
-            holder.title.setText(collection.getTitle());
-            holder.orderNo.setText(collection.getOrderNumber());
-            holder.message.setText(collection.getMessage());
-            holder.date.setText(collection.getShortCreateAt());
+        if (notification != null){
+            holder.title.setText(notification.getTitle());
+            holder.orderNo.setText(notification.getOrderNumber());
+            holder.message.setText(notification.getMessage());
+            holder.date.setText(notification.getShortCreateAt());
         }
 
     }
