@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one notification per row; the adapter holds the caller's list itself, so changes made to
  * it elsewhere appear here only after a notify call.
  */
-public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
 
     private final List<Notifications> notificationList;
 
@@ -28,7 +28,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public void onBindViewHolder(NotViewHolder holder, int position) {
+    public void onBindViewHolder(NotificationViewHolder holder, int position) {
         Notifications notification = notificationList.get(position);
         // A null entry still takes a row, but that row's views keep whatever a recycled holder
         // last showed.
@@ -42,10 +42,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public NotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_card, parent, false);
-        return new NotViewHolder(itemView);
+        return new NotificationViewHolder(itemView);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         notifyItemRangeRemoved(0, size);
     }
 
-    class NotViewHolder extends RecyclerView.ViewHolder {
+    class NotificationViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.notific_title)
         TextView title;
@@ -75,7 +75,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         @BindView(R.id.notific_date)
         TextView date;
 
-        NotViewHolder(View itemView) {
+        NotificationViewHolder(View itemView) {
             super(itemView);
             // Fills the four annotated fields from itemView; a missing id in notification_card
             // fails here, when the holder is created.

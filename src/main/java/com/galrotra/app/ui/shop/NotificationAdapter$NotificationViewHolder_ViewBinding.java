@@ -11,14 +11,14 @@ import butterknife.internal.Utils;
 import com.galrotra.app.R;
 
 /**
- * Fills a NotViewHolder's fields from its row view and clears them again in unbind().
+ * Fills a NotificationViewHolder's fields from its row view and clears them again in unbind().
  */
-public class NotificationAdapter$NotViewHolder_ViewBinding implements Unbinder {
-  private NotificationAdapter.NotViewHolder target;
+public class NotificationAdapter$NotificationViewHolder_ViewBinding implements Unbinder {
+  private NotificationAdapter.NotificationViewHolder target;
 
   @UiThread
-  public NotificationAdapter$NotViewHolder_ViewBinding(NotificationAdapter.NotViewHolder target,
-      View source) {
+  public NotificationAdapter$NotificationViewHolder_ViewBinding(
+      NotificationAdapter.NotificationViewHolder target, View source) {
     this.target = target;
 
     // Each lookup is required, so a layout without this id or with a view of another type throws
@@ -32,7 +32,7 @@ public class NotificationAdapter$NotViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    NotificationAdapter.NotViewHolder target = this.target;
+    NotificationAdapter.NotificationViewHolder target = this.target;
     // A second unbind() throws rather than passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // The target is dropped before its fields are cleared, so after this point the binding holds
