@@ -54,7 +54,7 @@ public class Notification extends BaseActivity implements SwipeRefreshLayout.OnR
     ImageView noResultsImage;
 
     private ShopifyService shopifyService;
-    private Disposable favouritesSubscription;
+    private Disposable notificationSubscription;
     private User currentUser;
     private NotificationAdapter notificationAdapter;
 
@@ -102,7 +102,7 @@ public class Notification extends BaseActivity implements SwipeRefreshLayout.OnR
 
         // The user id must be numeric text, or parseInt throws. Each call overwrites this field,
         // so onDestroy disposes only the latest subscription.
-        favouritesSubscription = makeUIObservable(shopifyService.getAllNotifications(Integer.parseInt(currentUser.getId())))
+        notificationSubscription = makeUIObservable(shopifyService.getAllNotifications(Integer.parseInt(currentUser.getId())))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -192,8 +192,8 @@ public class Notification extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroy() {
         // Disposing stops the callbacks from touching views after the activity is destroyed.
-        if (favouritesSubscription != null) {
-            favouritesSubscription.dispose();
+        if (notificationSubscription != null) {
+            notificationSubscription.dispose();
         }
 
         super.onDestroy();
