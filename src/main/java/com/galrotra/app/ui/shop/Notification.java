@@ -109,9 +109,9 @@ public class Notification extends BaseActivity implements SwipeRefreshLayout.OnR
 
                         // Assumes the payload is a ResponseModel wrapping a NotificationResponse.
                         // Any other type fails the cast.
-                        ResponseModel notification = (ResponseModel) o;
-                        NotificationResponse not = (NotificationResponse) notification.getData();
-                        notificationOnSuccess(not.getNotifications());
+                        ResponseModel response = (ResponseModel) o;
+                        NotificationResponse notificationResponse = (NotificationResponse) response.getData();
+                        notificationOnSuccess(notificationResponse.getNotifications());
                         hideProgress();
                         notificationContainer.setRefreshing(false);
 
