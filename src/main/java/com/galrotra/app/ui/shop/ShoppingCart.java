@@ -28,7 +28,7 @@ public class ShoppingCart extends BaseActivity {
         // The layout is the sign-up layout; the toolbar lookup below depends on it containing
         // R.id.toolbar.
         setContentView(R.layout.activity_sign_up);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         methodCalls();
