@@ -97,10 +97,10 @@ public class StoreFront {
      * availableForSale(), so readers of this response must look for that field. A search hit
      * carries up to 10 variants but only one image.
      */
-    public Storefront.QueryRootQuery getProductSearchList(String searchKey, String pageCurser){
+    public Storefront.QueryRootQuery getProductSearchList(String searchKey, String pageCursor){
         return  Storefront.query(rootQuery -> rootQuery
                 .shop(query->query
-                .products(args->args.first(10).after(pageCurser).query(searchKey)
+                .products(args->args.first(10).after(pageCursor).query(searchKey)
                         ,edge->edge
                         .pageInfo(pageInfo->pageInfo
                         .hasNextPage())
