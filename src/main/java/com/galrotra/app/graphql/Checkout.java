@@ -138,13 +138,13 @@ public class Checkout {
 
         return Storefront.query(rootQuery -> rootQuery
                 .node(new ID(checkoutID), nodeQuery -> nodeQuery
-                        .onCheckout(ProductIdQuery -> ProductIdQuery
+                        .onCheckout(checkoutQuery -> checkoutQuery
                                 .email()
                                 .webUrl()
                                 .subtotalPrice()
                                 .totalPrice()
                                 .completedAt()
-                                .lineItems(args -> args.first(10), product -> product
+                                .lineItems(args -> args.first(10), lineItemConnection -> lineItemConnection
                                         .edges(edge -> edge
                                                 .node(checkoutLineItem -> checkoutLineItem
                                                         .quantity()
@@ -159,7 +159,7 @@ public class Checkout {
                                                                         productQuery
                                                                                 .title()
                                                                                 .images(args -> args.first(1), connection -> connection
-                                                                                        .edges(edge1 -> edge1
+                                                                                        .edges(imageEdge -> imageEdge
                                                                                                 .node(image -> image
                                                                                                         .src())
                                                                                         )
