@@ -11,15 +11,15 @@ import java.util.List;
 public class Checkout {
 
     /**
-     * Builds a checkout with a single line for variant key. Every mutation here selects webUrl and
+     * Builds a checkout with a single line for variantId. Every mutation here selects webUrl and
      * userErrors; callers should check userErrors, because validation failures come back there
      * rather than as a thrown error.
      */
-    public Storefront.MutationQuery createCart(String customerEmailAddress, String key, int quantity) {
+    public Storefront.MutationQuery createCart(String customerEmailAddress, String variantId, int quantity) {
 
         Storefront.CheckoutCreateInput checkoutCreateInput = new Storefront.CheckoutCreateInput()
                 .setEmailInput(Input.value(customerEmailAddress))
-                .setLineItemsInput(Input.value(Arrays.asList(new Storefront.CheckoutLineItemInput(quantity, new ID(key)))));
+                .setLineItemsInput(Input.value(Arrays.asList(new Storefront.CheckoutLineItemInput(quantity, new ID(variantId)))));
 
         return Storefront.mutation((root) -> root
                 .checkoutCreate(checkoutCreateInput, (create) -> create
@@ -77,15 +77,15 @@ public class Checkout {
     }
 
     /**
-     * Here the ID passed as lineItemId is wrapped as the variant of a new CheckoutLineItemInput,
-     * unlike updateCart where it names an existing line. Note the argument order: line items
+     * Here the ID passed as variantId is wrapped as the variant of a new CheckoutLineItemInput,
+     * unlike updateCart where lineItemId names an existing line. Note the argument order: line items
      * first, then checkout ID.
      */
-    public Storefront.MutationQuery addCartItem(String checkoutID, String lineItemId, int quantity) {
+    public Storefront.MutationQuery addCartItem(String checkoutID, String variantId, int quantity) {
 
         List<Storefront.CheckoutLineItemInput> lineItems = new ArrayList<>();
 
-        lineItems.add(new Storefront.CheckoutLineItemInput(quantity, new ID(lineItemId)));
+        lineItems.add(new Storefront.CheckoutLineItemInput(quantity, new ID(variantId)));
 
         return Storefront.mutation((root) -> root
                 .checkoutLineItemsAdd(lineItems, new ID(checkoutID), (create) -> create
