@@ -51,16 +51,16 @@ public class Customer {
      * Builds a customerCreate mutation. The returned customer fields and userErrors must both be
      * checked, since failures are reported in userErrors rather than as a missing response.
      */
-    public MutationQuery createNewCustomer(String email, String password, String firstName, String LastName) {
+    public MutationQuery createNewCustomer(String email, String password, String firstName, String lastName) {
 
         // acceptsMarketing is always set to false here, whatever the caller passes.
         CustomerCreateInput input = new CustomerCreateInput(email, password)
                 .setFirstName(firstName)
-                .setLastName(LastName)
+                .setLastName(lastName)
                 .setAcceptsMarketing(false);
 
         MutationQuery query = Storefront.mutation(mutationQuery -> mutationQuery
-                .customerCreate(input, query1 -> query1
+                .customerCreate(input, payloadQuery -> payloadQuery
                         .customer(customerQuery -> customerQuery.id().email().firstName().lastName())
                         .userErrors(userErrorQuery -> userErrorQuery.field().message())
                 )
@@ -135,7 +135,7 @@ public class Customer {
                                                         .totalPrice()
                                                         .email()
                                                         .processedAt()
-                                                        .lineItems(lineItemsArguments1 -> lineItemsArguments1
+                                                        .lineItems(lineItemsArguments -> lineItemsArguments
                                                                         .first(10),
                                                                 lineItemConnectionQuery -> lineItemConnectionQuery
                                                                         .edges(lineItemEdgeQuery -> lineItemEdgeQuery
