@@ -20,7 +20,7 @@ public class Customer {
     public QueryRootQuery getFavouriteInfo(String id) {
         // Product images are limited to first(1), so only the product's first image comes back,
         // next to the variant's own image.
-        QueryRootQuery query = Storefront.query(rootQuery -> rootQuery
+        return Storefront.query(rootQuery -> rootQuery
                 .node(new ID(id), nodeQuery -> nodeQuery
                         .onProductVariant(variantQuery -> variantQuery
                                 .price()
@@ -44,7 +44,6 @@ public class Customer {
                         )
                 )
         );
-        return query;
     }
 
     /**
@@ -59,13 +58,12 @@ public class Customer {
                 .setLastName(lastName)
                 .setAcceptsMarketing(false);
 
-        MutationQuery query = Storefront.mutation(mutationQuery -> mutationQuery
+        return Storefront.mutation(mutationQuery -> mutationQuery
                 .customerCreate(input, payloadQuery -> payloadQuery
                         .customer(customerQuery -> customerQuery.id().email().firstName().lastName())
                         .userErrors(userErrorQuery -> userErrorQuery.field().message())
                 )
         );
-        return query;
 
     }
 
@@ -77,7 +75,7 @@ public class Customer {
 
         CustomerAccessTokenCreateInput input = new CustomerAccessTokenCreateInput(email, password);
 
-        MutationQuery query = Storefront.mutation(mutation -> mutation
+        return Storefront.mutation(mutation -> mutation
                 .customerAccessTokenCreate(input, accessTokenQuery -> accessTokenQuery
                         .customerAccessToken(customerAccessTokenQuery -> customerAccessTokenQuery
                                 .accessToken()
@@ -89,7 +87,6 @@ public class Customer {
                         )
                 )
         );
-        return query;
     }
 
     /**
@@ -97,7 +94,7 @@ public class Customer {
      * renewal returns a new expiry.
      */
     public MutationQuery renewAccessToken(String token) {
-        MutationQuery query = Storefront.mutation(mutation -> mutation
+        return Storefront.mutation(mutation -> mutation
                 .customerAccessTokenRenew(token, accessTokenQuery -> accessTokenQuery
                         .customerAccessToken(customerAccessTokenQuery -> customerAccessTokenQuery
                                 .accessToken()
@@ -109,7 +106,6 @@ public class Customer {
                         )
                 )
         );
-        return query;
     }
 
 
@@ -120,7 +116,7 @@ public class Customer {
     public QueryRootQuery getOrdersHistory(String accessToken, String lastCursor) {
         // Each order edge selects its cursor, and pageInfo selects hasNextPage, so the next page
         // is requested by passing the last edge's cursor as lastCursor until hasNextPage is false.
-        QueryRootQuery query = Storefront.query(rootQuery -> rootQuery
+        return Storefront.query(rootQuery -> rootQuery
                 .customer(accessToken, customerQuery -> customerQuery
                         .orders(ordersArguments -> ordersArguments
                                         .first(10)
@@ -171,7 +167,6 @@ public class Customer {
                         )
                 )
         );
-        return query;
     }
 
 }
