@@ -38,14 +38,14 @@ public class CartDA {
     }
 
     /* delete the selected variants from the carts table */
-    public Single<String> deleteSelectedProducts(List<String> arrayList) {
+    public Single<String> deleteSelectedProducts(List<String> variantIds) {
         // async() hands the delete to a background queue, so success is emitted before the rows
         // are gone and later delete failures never reach the emitter.
         return Single.create(emitter -> {
             try {
                 SQLite.delete()
                         .from(CartItems.class)
-                        .where(CartItems_Table.variantId.in(arrayList))
+                        .where(CartItems_Table.variantId.in(variantIds))
                         .async()
                         .execute();
                 emitter.onSuccess("Successful");
