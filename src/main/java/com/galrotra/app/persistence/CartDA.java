@@ -33,8 +33,7 @@ public class CartDA {
                 .from(CartItems.class)
                 .where(CartItems_Table.variantId.eq(variantId))
                 .count();
-        int intCount = (int) count;
-        return intCount;
+        return (int) count;
     }
 
     /* delete the selected variants from the carts table */
