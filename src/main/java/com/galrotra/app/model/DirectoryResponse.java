@@ -12,9 +12,9 @@ public class DirectoryResponse {
     }
 
     /**
-     * Returns the directories list despite the name; null when the response had none.
+     * Returns the directories list; null when the response had none.
      */
-    public List<Directory> getResorts() {
+    public List<Directory> getDirectories() {
         return directories;
     }
 

@@ -150,11 +150,11 @@ public class DirectoryList extends Fragment implements SwipeRefreshLayout.OnRefr
         .subscribe(resorts -> {
           // directoryList holds only the latest page, not the whole list. Being non-null marks
           // that some result has already arrived, which the RECORD_NOT_EXISTS branch relies on.
-          directoryList = resorts.getData().getResorts();
+          directoryList = resorts.getData().getDirectories();
           // The total arrives as a string. A value that is not a number throws inside this success
           // handler.
           setResults(Integer.parseInt(resorts.getData().getTotal()));
-          createResortListOnSuccess(resorts.getData().getResorts());
+          createResortListOnSuccess(resorts.getData().getDirectories());
           directoryContainer.setRefreshing(false);
           shellActivity.hideProgress();
         }, error -> {

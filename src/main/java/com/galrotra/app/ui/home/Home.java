@@ -240,7 +240,7 @@ public class Home extends Fragment implements android.support.v7.widget.SearchVi
                 .subscribe(favourite -> {
                     noResort.setVisibility(View.GONE);
                     // A new adapter is built on every success, replacing any earlier one.
-                    resortsAdapter = new ResortsAdapter(getContext(), favourite.getData().getResorts(), deviceWidth, shellActivity.getScreenHeight());
+                    resortsAdapter = new ResortsAdapter(getContext(), favourite.getData().getDirectories(), deviceWidth, shellActivity.getScreenHeight());
                     recyclerResortList.setAdapter(resortsAdapter);
                     shellActivity.hideProgress();
                     recyclerResortList.setVisibility(View.VISIBLE);
