@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galrotra.app.R;
-import com.galrotra.app.helpers.PicassoImageLoader;
+import com.galrotra.app.helpers.GalleryImageLoader;
 import com.galrotra.app.helpers.ScrollGalleryView;
 import com.galrotra.app.model.DirectoryDetails;
 import com.veinhorn.scrollgalleryview.MediaInfo;
@@ -80,7 +80,7 @@ public class DirectoryPreview extends FragmentActivity {
             for (int i = 0; i < resortGallery.size(); i++) {
 
                 // Each URL gets its own loader, so list order is the order shown in the gallery.
-                imageURLs.add(MediaInfo.mediaLoader(new PicassoImageLoader(resortGallery.get(i))));
+                imageURLs.add(MediaInfo.mediaLoader(new GalleryImageLoader(resortGallery.get(i))));
             }
 
             // setCurrentItem comes after addMedia, so the chosen position refers to the media just

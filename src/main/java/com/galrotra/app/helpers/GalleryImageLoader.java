@@ -12,11 +12,11 @@ import com.veinhorn.scrollgalleryview.loader.MediaLoader;
 /**
  * Loads one gallery image (page and thumbnail) from its URL with Universal Image Loader.
  */
-public class PicassoImageLoader implements MediaLoader {
+public class GalleryImageLoader implements MediaLoader {
 
     private final String url;
 
-    public PicassoImageLoader(String url) {
+    public GalleryImageLoader(String url) {
         this.url = url;
     }
 
