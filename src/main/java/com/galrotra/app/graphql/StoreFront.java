@@ -9,7 +9,7 @@ public class StoreFront {
      * cursor of the last edge returned to get the next page; keep going while hasNextPage is true.
      */
     public Storefront.QueryRootQuery getAllCollection(String collectionPageCursor) {
-        return Storefront.query(rootQuery -> rootQuery.shop(shopQuery -> shopQuery.collections(arg -> arg.first(10).after(collectionPageCursor), edge -> edge
+        return Storefront.query(rootQuery -> rootQuery.shop(shopQuery -> shopQuery.collections(arg -> arg.first(10).after(collectionPageCursor), connection -> connection
                         .pageInfo(page -> page
                                 .hasNextPage())
                         .edges(edges -> edges
@@ -37,7 +37,7 @@ public class StoreFront {
                         .onCollection(innerQuery -> innerQuery
                                 .title()
                                 .description()
-                                .products(arg -> arg.first(10).after(productPageCursor), edge -> edge
+                                .products(arg -> arg.first(10).after(productPageCursor), connection -> connection
                                         .pageInfo(pageInfo -> pageInfo
                                                 .hasNextPage())
                                         .edges(edges -> edges
@@ -101,7 +101,7 @@ public class StoreFront {
         return  Storefront.query(rootQuery -> rootQuery
                 .shop(query->query
                 .products(args->args.first(10).after(pageCursor).query(searchKey)
-                        ,edge->edge
+                        ,connection->connection
                         .pageInfo(pageInfo->pageInfo
                         .hasNextPage())
                         .edges(edges->edges
