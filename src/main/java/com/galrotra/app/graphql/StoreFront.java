@@ -9,7 +9,7 @@ public class StoreFront {
      * cursor of the last edge returned to get the next page; keep going while hasNextPage is true.
      */
     public Storefront.QueryRootQuery getAllCollection(String collectionPageCursor) {
-        return Storefront.query(rootQuery -> rootQuery.shop(shopQuery -> shopQuery.collections(arg -> arg.first(10).after(collectionPageCursor), edge -> edge
+        return Storefront.query(rootQuery -> rootQuery.shop(shopQuery -> shopQuery.collections(arg -> arg.first(10).after(collectionPageCursor), connection -> connection
                         .pageInfo(page -> page
                                 .hasNextPage())
                         .edges(edges -> edges
@@ -37,7 +37,7 @@ public class StoreFront {
                         .onCollection(innerQuery -> innerQuery
                                 .title()
                                 .description()
-                                .products(arg -> arg.first(10).after(productPageCursor), edge -> edge
+                                .products(arg -> arg.first(10).after(productPageCursor), connection -> connection
                                         .pageInfo(pageInfo -> pageInfo
                                                 .hasNextPage())
                                         .edges(edges -> edges
@@ -97,11 +97,11 @@ public class StoreFront {
      * availableForSale(), so readers of this response must look for that field. A search hit
      * carries up to 10 variants but only one image.
      */
-    public Storefront.QueryRootQuery getProductSearchList(String searchKey, String pageCurser){
+    public Storefront.QueryRootQuery getProductSearchList(String searchKey, String pageCursor){
         return  Storefront.query(rootQuery -> rootQuery
                 .shop(query->query
-                .products(args->args.first(10).after(pageCurser).query(searchKey)
-                        ,edge->edge
+                .products(args->args.first(10).after(pageCursor).query(searchKey)
+                        ,connection->connection
                         .pageInfo(pageInfo->pageInfo
                         .hasNextPage())
                         .edges(edges->edges
