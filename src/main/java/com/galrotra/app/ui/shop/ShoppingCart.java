@@ -38,10 +38,10 @@ public class ShoppingCart extends BaseActivity {
     }
 
     // Create Cart
-    private void createCart(String customerEmailAddress, String key, int quantity) {
+    private void createCart(String customerEmailAddress, String variantId, int quantity) {
         // The request runs asynchronously; the callback fires later, possibly after this activity
         // is gone, so nothing here may assume the activity is still showing.
-        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().createCart(customerEmailAddress, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().createCart(customerEmailAddress, variantId, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
                 // Only an empty user-error list counts as success; a response carrying errors and
@@ -60,8 +60,8 @@ public class ShoppingCart extends BaseActivity {
     }
 
     // Add Item to an existing Cart
-    private void addCartItems(String checkoutId, String key, int quantity) {
-        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().addCartItem(checkoutId, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+    private void addCartItems(String checkoutId, String variantId, int quantity) {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().addCartItem(checkoutId, variantId, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
                 // A rejected add is logged with its first user error.
@@ -133,8 +133,8 @@ public class ShoppingCart extends BaseActivity {
     }
 
     // Update Cart
-    private void updateShoppingCart(String checkoutId, String key, int quantity) {
-        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().updateCart(checkoutId, key, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+    private void updateShoppingCart(String checkoutId, String lineItemId, int quantity) {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().updateCart(checkoutId, lineItemId, quantity)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
                 // As with adding items, a rejected update is logged with its first user error.
@@ -150,11 +150,11 @@ public class ShoppingCart extends BaseActivity {
     }
 
     // Remove Cart Items
-    private void removeCartItems(String checkoutId, List<ID> keyList) {
-        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().removeCartItem(checkoutId, keyList)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
+    private void removeCartItems(String checkoutId, List<ID> lineItemIds) {
+        GraphClientProvider.getGraphClient(this).mutateGraph(new Checkout().removeCartItem(checkoutId, lineItemIds)).enqueue(new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
-                // Same pattern for removal: keyList names the line items to drop, and a rejected
+                // Same pattern for removal: lineItemIds names the line items to drop, and a rejected
                 // removal is logged with its first user error.
                 if (response.data() != null && !response.data().getCheckoutLineItemsRemove().getUserErrors().isEmpty()) {
                     Log.v("SHOPIFY", "items not removed: " + response.data().getCheckoutLineItemsRemove().getUserErrors().get(0).getMessage());
