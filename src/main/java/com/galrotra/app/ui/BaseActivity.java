@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .show();
     }
 
-    public void ShowConfirmationDialog(String title, String message, String positiveText, String negativeText,
+    public void showConfirmationDialog(String title, String message, String positiveText, String negativeText,
                                        ConfirmDialog.OnclickConfirmationDialog listener, int color) {
         new ConfirmDialog(this, title, message, positiveText, negativeText, listener, color).show();
     }

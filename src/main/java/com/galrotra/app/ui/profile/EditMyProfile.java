@@ -379,7 +379,7 @@ public class EditMyProfile extends Fragment {
     void logout() {
 
         shellActivity
-                .ShowConfirmationDialog("Sign Out", "Are you sure you want to sign out?",
+                .showConfirmationDialog("Sign Out", "Are you sure you want to sign out?",
                         getString(R.string.text_sign_out), getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
                             @Override
                             public void onPositiveButtonClick(ConfirmDialog confirmDialog) {

@@ -462,7 +462,7 @@ public class RatingList extends BaseActivity implements
                     // Delete also requires the "Visitor" role, and the review is removed only
                     // after confirmation.
                     if (userRole.equals("Visitor")) {
-                        ShowConfirmationDialog("Delete Review",
+                        showConfirmationDialog("Delete Review",
                                 "Are you sure you want to delete review?",
                                 "OK",
                                 getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
@@ -564,7 +564,7 @@ public class RatingList extends BaseActivity implements
     }
 
     private void showGuestAlert() {
-        ShowConfirmationDialog(getString(R.string.app_name),
+        showConfirmationDialog(getString(R.string.app_name),
                 getString(R.string.text_guest_message),
                 getString(R.string.text_login),
                 getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {

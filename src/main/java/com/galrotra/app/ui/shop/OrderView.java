@@ -211,7 +211,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     @Override
     public void confirmOrderReceived(final String orderId, final String orderNumber) {
-        myOrders.ShowConfirmationDialog("Confirm Order Received", "Have you successfully received the order!",
+        myOrders.showConfirmationDialog("Confirm Order Received", "Have you successfully received the order!",
                 "Yes", "No", new ConfirmDialog.OnclickConfirmationDialog() {
                     @Override
                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {

@@ -350,7 +350,7 @@ public class ProductDetail extends BaseActivity {
         if (currentUser.getRoleName().equals("Visitor")) {
             return false;
         }
-        ShowConfirmationDialog(getString(R.string.app_name), getString(R.string.text_guest_message), getString(R.string.text_login),
+        showConfirmationDialog(getString(R.string.app_name), getString(R.string.text_guest_message), getString(R.string.text_login),
                 getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
                     @Override
                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {

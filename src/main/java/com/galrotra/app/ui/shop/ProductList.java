@@ -279,7 +279,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
      * show guest alert dialog
      */
     private void showGuestAlert() {
-        ShowConfirmationDialog(getString(R.string.app_name), getString(R.string.text_guest_message), getString(R.string.text_login),
+        showConfirmationDialog(getString(R.string.app_name), getString(R.string.text_guest_message), getString(R.string.text_login),
                 getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
                     @Override
                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {

@@ -141,7 +141,7 @@ public class ShopMore extends Fragment {
      */
     private void showGuestAlert() {
         // Choosing login ends the current session; cancel only closes the dialog.
-        mainShop.ShowConfirmationDialog(getString(R.string.app_name),
+        mainShop.showConfirmationDialog(getString(R.string.app_name),
                 getString(R.string.text_guest_message),
                 getString(R.string.text_login),
                 getString(R.string.text_cancel),

@@ -369,7 +369,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
      * return function ,which will redirect user to login page
      */
     private void showGuestAlert() {
-        mainShop.ShowConfirmationDialog(getString(R.string.app_name),
+        mainShop.showConfirmationDialog(getString(R.string.app_name),
                 getString(R.string.text_guest_message),
                 getString(R.string.text_login),
                 getString(R.string.text_cancel),
