@@ -18,11 +18,11 @@ public class ConfirmDialog extends Dialog {
     private final String message;
     private final String positiveText;
     private final String negativeText;
-    private final OnclickConfirmationDialog listener;
+    private final OnClickConfirmationDialog listener;
     private final int color;
 
     public ConfirmDialog(Context context, String title, String message, String positiveText, String negativeText,
-                         OnclickConfirmationDialog listener, int color) {
+                         OnClickConfirmationDialog listener, int color) {
         super(context, R.style.DialogTheme);
         this.title = title;
         this.message = message;
@@ -47,7 +47,7 @@ public class ConfirmDialog extends Dialog {
         negative.setOnClickListener(v -> listener.onNegativeClick(this));
     }
 
-    public interface OnclickConfirmationDialog {
+    public interface OnClickConfirmationDialog {
         void onPositiveButtonClick(ConfirmDialog confirmDialog);
 
         void onNegativeClick(ConfirmDialog confirmDialog);

@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showConfirmationDialog(String title, String message, String positiveText, String negativeText,
-                                       ConfirmDialog.OnclickConfirmationDialog listener, int color) {
+                                       ConfirmDialog.OnClickConfirmationDialog listener, int color) {
         new ConfirmDialog(this, title, message, positiveText, negativeText, listener, color).show();
     }
 

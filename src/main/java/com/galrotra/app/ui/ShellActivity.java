@@ -175,7 +175,7 @@ public class ShellActivity extends BaseActivity implements NavigationView.OnNavi
     }
 
     private void showGuestAlert() {
-        showConfirmationDialog(getString(R.string.app_name), getString(R.string.text_guest_message), getString(R.string.text_login), getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
+        showConfirmationDialog(getString(R.string.app_name), getString(R.string.text_guest_message), getString(R.string.text_login), getString(R.string.text_cancel), new ConfirmDialog.OnClickConfirmationDialog() {
             @Override
             public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                 confirmDialog.dismiss();

@@ -380,7 +380,7 @@ public class EditMyProfile extends Fragment {
 
         shellActivity
                 .showConfirmationDialog("Sign Out", "Are you sure you want to sign out?",
-                        getString(R.string.text_sign_out), getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
+                        getString(R.string.text_sign_out), getString(R.string.text_cancel), new ConfirmDialog.OnClickConfirmationDialog() {
                             @Override
                             public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                                 confirmDialog.dismiss();

@@ -465,7 +465,7 @@ public class RatingList extends BaseActivity implements
                         showConfirmationDialog("Delete Review",
                                 "Are you sure you want to delete review?",
                                 "OK",
-                                getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
+                                getString(R.string.text_cancel), new ConfirmDialog.OnClickConfirmationDialog() {
                                     @Override
                                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                                         confirmDialog.dismiss();
@@ -567,7 +567,7 @@ public class RatingList extends BaseActivity implements
         showConfirmationDialog(getString(R.string.app_name),
                 getString(R.string.text_guest_message),
                 getString(R.string.text_login),
-                getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
+                getString(R.string.text_cancel), new ConfirmDialog.OnClickConfirmationDialog() {
                     @Override
                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                         confirmDialog.dismiss();

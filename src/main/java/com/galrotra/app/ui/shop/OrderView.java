@@ -212,7 +212,7 @@ public class OrderView extends Fragment implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void confirmOrderReceived(final String orderId, final String orderNumber) {
         myOrders.showConfirmationDialog("Confirm Order Received", "Have you successfully received the order!",
-                "Yes", "No", new ConfirmDialog.OnclickConfirmationDialog() {
+                "Yes", "No", new ConfirmDialog.OnClickConfirmationDialog() {
                     @Override
                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                         confirmDialog.dismiss();

@@ -280,7 +280,7 @@ public class ProductList extends BaseActivity implements SwipeRefreshLayout.OnRe
      */
     private void showGuestAlert() {
         showConfirmationDialog(getString(R.string.app_name), getString(R.string.text_guest_message), getString(R.string.text_login),
-                getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
+                getString(R.string.text_cancel), new ConfirmDialog.OnClickConfirmationDialog() {
                     @Override
                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                         confirmDialog.dismiss();

@@ -342,7 +342,7 @@ public class ShopFavourite extends Fragment implements SwipeRefreshLayout.OnRefr
         public boolean onMenuItemClick(MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.action_delete:
-                    mainShop.showConfirmationDialog("Delete Favourite", "Are you sure you want to delete favourite?", "OK", getString(R.string.text_cancel), new ConfirmDialog.OnclickConfirmationDialog() {
+                    mainShop.showConfirmationDialog("Delete Favourite", "Are you sure you want to delete favourite?", "OK", getString(R.string.text_cancel), new ConfirmDialog.OnClickConfirmationDialog() {
                         @Override
                         public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                             confirmDialog.dismiss();

@@ -145,7 +145,7 @@ public class ShopMore extends Fragment {
                 getString(R.string.text_guest_message),
                 getString(R.string.text_login),
                 getString(R.string.text_cancel),
-                new ConfirmDialog.OnclickConfirmationDialog() {
+                new ConfirmDialog.OnClickConfirmationDialog() {
                     @Override
                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                         confirmDialog.dismiss();

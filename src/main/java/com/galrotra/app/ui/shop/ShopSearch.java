@@ -373,7 +373,7 @@ public class ShopSearch extends Fragment implements SwipeRefreshLayout.OnRefresh
                 getString(R.string.text_guest_message),
                 getString(R.string.text_login),
                 getString(R.string.text_cancel),
-                new ConfirmDialog.OnclickConfirmationDialog() {
+                new ConfirmDialog.OnClickConfirmationDialog() {
                     @Override
                     public void onPositiveButtonClick(ConfirmDialog confirmDialog) {
                         confirmDialog.dismiss();
