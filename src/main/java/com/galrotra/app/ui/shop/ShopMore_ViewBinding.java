@@ -49,12 +49,7 @@ public class ShopMore_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.layout_back, "method 'backToMain'");
     view2131820940 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.backToMain();
-      }
-    });
+    view.setOnClickListener(new BackToMainClickListener(this, target));
   }
 
   @Override
